@@ -11,6 +11,7 @@ public class TabletDetector {
     // A screen counts as a tablet when its density is below 1.5 and it is larger than 800x480 in its orientation.
     public static boolean checkTabletSize()
     {
+        android.util.DisplayMetrics ScreenInfo = app.util.AppUtils.getDisplayMetrics();
         float density = ScreenInfo.density;
         if ((density >= 1.5D) || (density <= 0.0F)) {
             return false;

@@ -6,7 +6,6 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import com.solraren.frame.util.handleDialogDismiss
 
 /**
  * 对话框封装抽象类，主要实现加全屏接口并对dismiss做处理，尽量在实现类中使用create2方法创建
@@ -33,7 +32,7 @@ abstract class AbstractDialog(protected val context: Context) {
         }
         // The listener uses the dialog created in this call, even if a later create2 call replaces
         // the field.
-        dialog?.setOnDismissListener { handleDialogDismiss(dialog!!, context) }
+        dialog?.setOnDismissListener { hideKeyboard(dialog!!) }
         return dialog!!
     }
 

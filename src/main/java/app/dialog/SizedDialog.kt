@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.annotation.LayoutRes
 import app.base.core.BaseApplication
-import app.util.multiply
+import app.util.DecimalUtils.multiply
 import org.jetbrains.anko.windowManager
 
 /**

@@ -38,6 +38,8 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
+object ImageUtils {
+
 /**
  * 保存到手机相册
  */
@@ -143,7 +145,7 @@ fun rotateBitmap(degrees: Int, bitmap: Bitmap): Bitmap? {
 /**
  * 根据颜色资源ID值更改图片颜色显示
  */
-fun applyTint(rootIv: ImageView, @DrawableRes drawableId: Int, @ColorRes colorId: Int) {
+fun ImageView.applyTint(@DrawableRes drawableId: Int, @ColorRes colorId: Int) {
     // The !! throws when the resource id resolves to no drawable.
     val drawable = ContextCompat.getDrawable(AppUtils2.getApp(), drawableId)!!
     // mutate() gives this drawable its own state, so the tint does not spread to other users of
@@ -151,7 +153,7 @@ fun applyTint(rootIv: ImageView, @DrawableRes drawableId: Int, @ColorRes colorId
     val wrappedDrawable = DrawableCompat.wrap(drawable).mutate()
     //设置新的颜色
     DrawableCompat.setTintList(wrappedDrawable, ContextCompat.getColorStateList(AppUtils2.getApp(), colorId))
-    rootIv.setImageDrawable(wrappedDrawable)
+    setImageDrawable(wrappedDrawable)
 }
 
 const val ALBUM_DIR = "IMImage"
@@ -199,7 +201,7 @@ fun saveImage(context: Context?, bitmap: Bitmap?, photoItem: PhotoItem): Uri? {
     // Write errors are swallowed above, so an empty or missing file is the only sign the save
     // failed.
     if (!f.exists() || f.length() == 0L) {
-        DebugLog.d("文件不存在，保存失败")
+        DebugLog.logText("文件不存在，保存失败")
         return null
     }
 
@@ -412,6 +414,7 @@ fun getPrivateAlbumDir(): File? {
 /**
  * 获取对话框
  */
+@JvmStatic
 fun Context?.createProgressDialog(msg: String?, cancelable: Boolean): android.app.Dialog {
     var mProgressDialog = android.app.ProgressDialog(this)
     mProgressDialog.setCancelable(cancelable)
@@ -695,4 +698,5 @@ fun saveBitmapAsPng(bitmap: Bitmap?, saveDirPath: String?): Boolean {
     }
 
     return isSuccess
+}
 }

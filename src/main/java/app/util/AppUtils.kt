@@ -24,7 +24,7 @@ import android.view.View
 import android.view.Window
 import android.view.inputmethod.InputMethodManager
 import androidx.core.graphics.drawable.toBitmap
-import app.base.AppResources
+import com.solraren.imagemaster.R
 import app.base.core.BaseApplication
 import java.util.UUID
 
@@ -305,8 +305,8 @@ public object AppUtils {
 			intent?.setPackage(null)
 			intent?.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
 			activity.startActivity(intent)
-			val cx_fade_in = AppResources.Anim.cx_fade_in
-			val cx_fade_out = AppResources.Anim.cx_fade_out
+			val cx_fade_in = R.anim.cx_fade_in
+			val cx_fade_out = R.anim.cx_fade_out
 			activity.overridePendingTransition(cx_fade_in, cx_fade_out)
 		}
 	}

@@ -2,6 +2,8 @@ package app.util
 
 import d.h.a.j_2
 
+object DebugLog {
+
 /**
  * Each helper forwards to j_2 only while AppUtils2.isDebugMode() is true; otherwise the call does
  * nothing.
@@ -54,4 +56,5 @@ fun logDetail(value: String){
     if (AppUtils2.isDebugMode()){
         j_2.o(value)
     }
+}
 }

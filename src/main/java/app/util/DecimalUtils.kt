@@ -8,6 +8,8 @@ import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.DecimalFormat
 
+object DecimalUtils {
+
 // 精确的小数计算
 
 /**
@@ -321,4 +323,5 @@ fun subtractAll(vararg args: String): String {
         e.printStackTrace()
     }
     return res
+}
 }

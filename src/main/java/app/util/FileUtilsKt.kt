@@ -18,7 +18,7 @@ fun getFileSize(file: File): Long {
     } else {
         // A missing file is created empty, and the function returns 0 for it.
         file.createNewFile()
-        DebugLog.d("[getFileSize] 文件不存在!")
+        DebugLog.logText("[getFileSize] 文件不存在!")
     }
     return size
 }

@@ -12,6 +12,8 @@ import java.io.ObjectInputStream
 import java.io.ObjectOutputStream
 import java.io.Serializable
 
+object SharedPrefs {
+
 /**
  * commit() writes synchronously on the calling thread; its result is ignored.
  */
@@ -284,4 +286,5 @@ fun getObject(context: Context,preference: String,key: String): Any? {
         e.printStackTrace()
     }
     return null
+}
 }

@@ -6,7 +6,7 @@ import android.graphics.Point
 import android.view.Window
 import android.view.WindowManager
 import androidx.annotation.LayoutRes
-import app.base.AppResources
+import com.solraren.imagemaster.R
 import app.util.AppUtils
 import app.util.DecimalUtils
 import i.b.a.u0
@@ -21,7 +21,7 @@ open class ResizableDialog @JvmOverloads constructor(
     private val heightRatio: Float = -2f, // 高度比例 (0.0-1.0)，-1表示FILL_PARENT，-2表示WRAP_CONTENT
     private val gravity: Int = 17, // 对齐方式，默认居中
     private val transparentBackground: Boolean = false, // 是否透明背景
-    themeRes: Int = AppResources.Style.MyNoBackgroundDialog // 可自定义样式
+    themeRes: Int = R.style.MyNoBackgroundDialog // 可自定义样式
 ) : Dialog(context, themeRes) {
 
     /**

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.annotation.LayoutRes
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatTextView
-import app.base.AppResources
+import com.solraren.imagemaster.R
 import app.util.AppUtils
 import i.b.a.c2.a
 import i.b.a.c_2.u
@@ -78,7 +78,7 @@ abstract class TitleBarActivity @JvmOverloads constructor(
             showRight = false,
             leftClickListener = leftClickListener,
             rightClickListener = NoOpClickListener,
-            leftEnableRes = AppResources.Color2.mainBlue,
+            leftEnableRes = R.color.mainBlue,
             rightEnableRes = -1,
             leftButtonTitle = "",
             rightButtonTitle = ""
@@ -148,14 +148,14 @@ abstract class TitleBarActivity @JvmOverloads constructor(
 
             // 加载标题栏
             titleBar = layoutInflater.inflate(
-                AppResources.Layout.common_title_bar,
+                R.layout.common_title_bar,
                 rootLayout,
                 true
             )
 
-            titleView = titleBar?.findViewById<AppCompatTextView>(AppResources.Id.tv_ctb_title)
-            leftButton = titleBar?.findViewById<AppCompatButton>(AppResources.Id.btn_ctb_left)
-            rightButton = titleBar?.findViewById<AppCompatButton>(AppResources.Id.btn_ctb_right)
+            titleView = titleBar?.findViewById<AppCompatTextView>(R.id.tv_ctb_title)
+            leftButton = titleBar?.findViewById<AppCompatButton>(R.id.btn_ctb_left)
+            rightButton = titleBar?.findViewById<AppCompatButton>(R.id.btn_ctb_right)
 
             // 设置标题
             titleView?.text = title

@@ -48,8 +48,8 @@ class PhotoPickerAdapter(
 
     var listener: OnSelectListener? = null
 
-    override fun bindView(holderView: View, position: Int, data: PhotoItem) {
-        Glide.with(context).load(data.uri).into(holderView.findViewById<ImageView>(R.id.iv_iip_pic))
+    override fun bindItem(holderView: View, position: Int, data: PhotoItem) {
+        Glide.with(mContext).load(data.uri).into(holderView.findViewById<ImageView>(R.id.iv_iip_pic))
         //是否显示选择框
         if (showCheck) {
             holderView.findViewById<ImageView>(R.id.iv_iip_check).visibility = View.VISIBLE
@@ -57,13 +57,13 @@ class PhotoPickerAdapter(
             holderView.findViewById<ImageView>(R.id.iv_iip_check).visibility = View.GONE
         }
         //读取图片旋转角度，旋转 90/270 度时宽高互换
-        data.orientation = ImageUtils.readDegree(data.path)
+        data.orientation = ImageUtils.readExifRotation(data.path)
         // For example, a 4000x3000 image with orientation 90 is labelled 3000x4000.
         val rotated = data.orientation == 90 || data.orientation == 270
         val width = if (rotated) data.height else data.width
         val height = if (rotated) data.width else data.height
         holderView.findViewById<TextView>(R.id.tv_iip_title).text =
-            "${DecimalUtils.formatFileSize(data.size)}  ${width}x${height}  ${data.mimeType}"
+            "${DecimalUtils.formatSize(data.size)}  ${width}x${height}  ${data.mimeType}"
         holderView.findViewById<ConstraintLayout>(R.id.cl_iip_root).setOnClickListener {
             if (showCheck) {
                 //多选模式：切换选择状态

@@ -5,9 +5,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.base.core.ListAdapter
-import app.image.applyTint
-import app.util.getColor
-import com.solraren.frame.util.dp2px
+import app.image.ImageUtils.applyTint
+import app.util.AppUtils
+import app.util.AppUtils2.getColor
 import com.solraren.imagemaster.R
 import org.jetbrains.anko.textColor
 
@@ -19,7 +19,7 @@ class CutAdapter(
         holderView.findViewById<TextView>(R.id.tv_ic_content).text = item.mode
         val iconImg = holderView.findViewById<ImageView>(R.id.iv_ic_top)
         val imaLlp = iconImg.layoutParams as ConstraintLayout.LayoutParams
-        val iconSize = 20f.dp2px()
+        val iconSize = AppUtils.dp2px(20f)
         // Icon fits a 20dp box along its longer side. At 60px and ratio 2, height is 30px. A ratio
         // of zero or less leaves the size untouched.
         if (item.ratio > 1) {
@@ -38,13 +38,13 @@ class CutAdapter(
             iconResId = R.mipmap.icon_cut_ori
             imaLlp.height = iconSize
             imaLlp.width = iconSize
-            cLlp.width = 170f.dp2px()
+            cLlp.width = AppUtils.dp2px(170f)
         }
         if (item.mode == "自由裁剪") {
             iconResId = R.mipmap.icon_cut_free
             imaLlp.height = iconSize
             imaLlp.width = iconSize
-            cLlp.width = 170f.dp2px()
+            cLlp.width = AppUtils.dp2px(170f)
         }
 
         holderView.findViewById<ConstraintLayout>(R.id.cl_ic_root).layoutParams = cLlp

@@ -27,7 +27,7 @@ class HomeToolAdapter(data: MutableList<ToolItem>, onclick: (ToolItem) -> Unit) 
 
             // The tapped tool's type is stored as the shared selected index before the callback
             // runs, so the callback can already read it.
-            ToolConfig.lazyInstance.selectedIndex = data.type
+            ToolConfig.instance.selectedIndex = data.type
 
             onItemClick.invoke(data)
         }

@@ -12,6 +12,7 @@ import app.base.core.BaseActivity
 import app.base.core.TitleBarActivity
 import app.dialog.showConfirmDialog
 import app.image.ImageUtils
+import app.image.ImageUtils.createProgressDialog
 import app.util.AppUtils2
 import app.util.DebugLog
 import app.util.DecimalUtils
@@ -162,7 +163,7 @@ abstract class StudioBaseActivity(@LayoutRes private val layoutRes2: Int) : Titl
             // taken after rotation.
             processedBitmap = ImageUtils.rotateBitmapDegrees(
                 BitmapFactory.decodeFile(photo.path),
-                photo.rotation
+                photo.rotation.toFloat()
             )
             processedBitmap?.let {
                 imageHeight = it.height.toLong()

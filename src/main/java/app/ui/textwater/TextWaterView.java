@@ -217,7 +217,7 @@ public class TextWaterView extends View {
             if (bounds.height() <= 0) {
                 bounds.set(0, 0, 0, textHeight);
             }
-            ViewGeometry.appendLineBounds(
+            ViewGeometry.extendRect(
                     textBounds,
                     bounds,
                     0,
@@ -232,7 +232,7 @@ public class TextWaterView extends View {
                 textBounds.right + PADDING,
                 textBounds.bottom + PADDING);
         // 按缩放比例扩大边框。
-        ViewGeometry.scaleRect(boundsF, sx);
+        ViewGeometry.scaleRectF(boundsF, sx);
 
         // 按缩放比例缩放画布。
         canvas.save();
