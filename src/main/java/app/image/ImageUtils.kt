@@ -217,10 +217,20 @@ fun saveImage(context: Context?, bitmap: Bitmap?, photoItem: PhotoItem): Uri? {
         filePostfix = "jpeg"
     }
     values.put(MediaStore.Images.Media.MIME_TYPE, "image/$filePostfix")
-    values.put(MediaStore.Images.Media.DATA, imageFilePath)
+    // From Android 10 on the store refuses DATA: it takes the name and folder, and the bytes
+    // through its own stream.
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName)
+        values.put(MediaStore.Images.Media.RELATIVE_PATH, "${Environment.DIRECTORY_PICTURES}/$ALBUM_DIR")
+    } else {
+        values.put(MediaStore.Images.Media.DATA, imageFilePath)
+    }
     values.put(MediaStore.Images.Media.HEIGHT, height)
     values.put(MediaStore.Images.Media.WIDTH, width)
     uri = context!!.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && uri != null) {
+        context.contentResolver.openOutputStream(uri)?.use { out -> f.inputStream().use { it.copyTo(out) } }
+    }
     val localIntent = Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(imageFilePath))
     AppUtils2.getApp().sendBroadcast(localIntent)
     return uri
