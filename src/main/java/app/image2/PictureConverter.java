@@ -74,7 +74,7 @@ public class PictureConverter
                     y = 255;
                 }
                 yuv[yIndex++] = (byte) y;
-                if (row % 2 == 0 && pixelIndex % 2 == 0)
+                if (row % 2 == 0 && col % 2 == 0)
                 {
                     if (v < 0) {
                         v = 0;
@@ -187,7 +187,7 @@ public class PictureConverter
             FileOutputStream outputStream = new FileOutputStream(file);
             Rect rect = new Rect(0, 0, this.imageSize[0], this.imageSize[1]);
             // 17 is ImageFormat.NV21
-            new YuvImage(yuv, 17, this.imageSize[0], this.imageSize[1], null).compressToJpeg(rect, 100, outputStream);
+            saved = new YuvImage(yuv, 17, this.imageSize[0], this.imageSize[1], null).compressToJpeg(rect, 100, outputStream);
             outputStream.close();
         }
         catch (Exception e)

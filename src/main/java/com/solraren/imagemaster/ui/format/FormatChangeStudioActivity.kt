@@ -46,13 +46,13 @@ class FormatChangeStudioActivity : StudioBaseActivity(R.layout.activity_studio_f
         val fromPngOrBmp = PictureConverter.currentType == PictureConverter.TYPE_PNG ||
                 PictureConverter.currentType == PictureConverter.TYPE_BMP
         if (chosen == AppConstants.formatJpg && fromPngOrBmp) {
-            photo.fileName = "${ImageUtils.createTimestampName()}.${AppConstants.formatJpg}"
-            if (converter.convertToJpeg(File(ImageUtils.getPrivateAlbumDir(), photo.fileName).absolutePath)) {
+            val jpegName = "${ImageUtils.createTimestampName()}.${AppConstants.formatJpg}"
+            if (converter.convertToJpeg(File(ImageUtils.getPrivateAlbumDir(), jpegName).absolutePath)) {
+                photo.fileName = jpegName
                 openPreview()
-            } else {
-                ToastUtils.showToast("保存失败")
+                return
             }
-            return
+            // Where the converter's encoder fails, the regular save writes the JPEG instead.
         }
         SaveBitmapTask(this, photo) { openPreview() }.execute(processedBitmap)
     }
