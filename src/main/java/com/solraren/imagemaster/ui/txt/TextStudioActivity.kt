@@ -63,7 +63,10 @@ class TextStudioActivity : StudioBaseActivity(R.layout.activity_studio_text) {
                 // matrix maps the view's coordinates onto the bitmap's.
                 canvas.save()
                 canvas.concat(matrix)
-                texts.forEach { it.drawText(canvas, it.centerX, it.centerY, it.scale, it.rotation) }
+                texts.forEach {
+                    it.splitLines()
+                    it.drawText(canvas, it.centerX, it.centerY, it.scale, it.rotation)
+                }
                 canvas.restore()
             }
 
