@@ -70,6 +70,9 @@ public class BitmapTransformTask
   public void onPostExecute(Bitmap result)
   {
     super.onPostExecute(result);
+    if (progressDialog != null) {
+      progressDialog.dismiss();
+    }
     if (callback != null) {
       callback.onResult(result);
     }

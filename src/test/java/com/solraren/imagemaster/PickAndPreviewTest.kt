@@ -54,8 +54,8 @@ class PickAndPreviewTest {
         val material = studioIntent.getParcelableExtra<StudioMaterial>("material")!!
         assertEquals("图片旋转", material.title)
         val picked = material.currentPhotos.single()
-        assertEquals("older.png", File(picked.path!!).name.replace(Regex("-\\d+"), ""))
-        assertEquals(older.length(), File(picked.path!!).length())
+        assertEquals("older.png", picked.fileName)
+        assertEquals(older.readBytes().toList(), File(picked.path!!).readBytes().toList())
         val studio = Robolectric.buildActivity(RotateStudioActivity::class.java, studioIntent).setup().get()
         assertEquals("图片旋转", studio.findViewById<TextView>(R.id.tv_icst_title).text.toString())
         assertEquals(40, studio.processedBitmap!!.width)

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,6 +61,7 @@ class TextAndCropStudiosTest {
 
         val bitmap = BitmapFactory.decodeFile(savedFile(previewFrom(studio)).path)
         assertTrue(blackIn(bitmap, 70, 50, 130, 100) > 20)
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
         assertEquals(0, blackIn(bitmap, 0, 0, 40, 30))
         assertEquals(0, blackIn(bitmap, 160, 120, 200, 150))
     }

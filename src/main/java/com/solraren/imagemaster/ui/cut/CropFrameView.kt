@@ -18,6 +18,8 @@ import android.view.View
 class CropFrameView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
 
     val frame = RectF()
+    /** Called when the user moves or resizes the frame. */
+    var onChanged: (() -> Unit)? = null
     private var bitmapWidth = 0f
     private var bitmapHeight = 0f
     private var ratio = -1f
@@ -100,6 +102,7 @@ class CropFrameView @JvmOverloads constructor(context: Context, attrs: Attribute
                         dy.coerceIn(-frame.top, bitmapHeight - frame.bottom))
                 }
                 invalidate()
+                onChanged?.invoke()
             }
         }
         return true

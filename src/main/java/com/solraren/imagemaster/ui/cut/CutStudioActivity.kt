@@ -21,6 +21,7 @@ class CutStudioActivity : StudioBaseActivity(R.layout.activity_studio_cut) {
         findViewById<ImageView>(R.id.iv_studio_image).setImageBitmap(processedBitmap)
         cropFrame = findViewById(R.id.cfv_cut_frame)
         cropFrame.setBitmapSize(imageWidth.toInt(), imageHeight.toInt())
+        cropFrame.onChanged = { dirty = true }
         val sizes = listOf(
             CutSize(AppConstants.cropOriginalRatio, width = imageWidth.toInt(), height = imageHeight.toInt()),
             CutSize(AppConstants.cropFree, lockRatio = true),
