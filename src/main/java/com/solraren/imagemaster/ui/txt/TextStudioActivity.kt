@@ -1,8 +1,5 @@
 package com.solraren.imagemaster.ui.txt
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.graphics.Matrix
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -10,7 +7,6 @@ import android.widget.SeekBar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.config2.ToolConfig
-import app.image.task.BitmapTransformTask
 import app.ui.color.ColorAdapter
 import app.ui.color.TextWidgetListModel
 import app.ui.seekbar.SeekBarListener
@@ -19,6 +15,7 @@ import app.ui.textwater.TextWaterView
 import app.util.TextChangeWatcher
 import app.util.ToastUtils
 import com.solraren.imagemaster.R
+import com.solraren.imagemaster.ui.drawInViewAndSave
 
 /**
  * 图片加文字: the typed text shows in a draggable text widget over the photo.
@@ -57,23 +54,12 @@ class TextStudioActivity : StudioBaseActivity(R.layout.activity_studio_text) {
             ToastUtils.showToast("请输入文字")
             return
         }
-        val imageView = findViewById<ImageView>(R.id.iv_studio_image)
-        BitmapTransformTask(this, imageView, object : BitmapTransformTask.TransformCallback {
-            override fun drawTransformed(canvas: Canvas, matrix: Matrix, i: Int) {
-                // matrix maps the view's coordinates onto the bitmap's.
-                canvas.save()
-                canvas.concat(matrix)
-                texts.forEach {
-                    it.splitLines()
-                    it.drawText(canvas, it.centerX, it.centerY, it.scale, it.rotation)
-                }
-                canvas.restore()
+        drawInViewAndSave(findViewById(R.id.iv_studio_image)) { canvas ->
+            texts.forEach {
+                it.splitLines()
+                it.drawText(canvas, it.centerX, it.centerY, it.scale, it.rotation)
             }
-
-            override fun onResult(bitmap: Bitmap) {
-                SaveBitmapTask(this@TextStudioActivity, photo) { openPreview() }.execute(bitmap)
-            }
-        }).execute(processedBitmap)
+        }
     }
 
     companion object {

@@ -1,8 +1,5 @@
 package com.solraren.imagemaster.ui.water
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.graphics.Matrix
 import android.graphics.RectF
 import android.widget.CheckBox
 import android.widget.EditText
@@ -11,7 +8,6 @@ import android.widget.SeekBar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.config2.ToolConfig
-import app.image.task.BitmapTransformTask
 import app.ui.color.ColorAdapter
 import app.ui.seekbar.SeekBarListener
 import app.ui.studio.StudioBaseActivity
@@ -19,6 +15,7 @@ import app.ui.textwater.TextWaterView
 import app.util.TextChangeWatcher
 import app.util.ToastUtils
 import com.solraren.imagemaster.R
+import com.solraren.imagemaster.ui.drawInViewAndSave
 
 /**
  * 文字水印: a text watermark with colour, transparency, size, rotation and a fill mode that
@@ -60,35 +57,26 @@ class WaterMarkStudioActivity : StudioBaseActivity(R.layout.activity_studio_wate
             return
         }
         val imageView = findViewById<ImageView>(R.id.iv_studio_image)
-        BitmapTransformTask(this, imageView, object : BitmapTransformTask.TransformCallback {
-            override fun drawTransformed(canvas: Canvas, matrix: Matrix, i: Int) {
-                canvas.save()
-                canvas.concat(matrix)
-                water.splitLines()
-                water.drawText(canvas, water.centerX, water.centerY, water.scale, water.rotation)
-                if (water.fillMode) {
-                    // Repeat the text, one frame's size apart, over the image as the view shows it.
-                    val stepX = water.boundsF.width().coerceAtLeast(1f)
-                    val stepY = water.boundsF.height().coerceAtLeast(1f)
-                    val shown = RectF(0f, 0f, processedBitmap!!.width.toFloat(), processedBitmap!!.height.toFloat())
-                    imageView.imageMatrix.mapRect(shown)
-                    var y = shown.top + stepY / 2
-                    while (y < shown.bottom + stepY) {
-                        var x = shown.left + stepX / 2
-                        while (x < shown.right + stepX) {
-                            water.drawText(canvas, x.toInt(), y.toInt(), water.scale, water.rotation)
-                            x += stepX
-                        }
-                        y += stepY
+        drawInViewAndSave(imageView) { canvas ->
+            water.splitLines()
+            water.drawText(canvas, water.centerX, water.centerY, water.scale, water.rotation)
+            if (water.fillMode) {
+                // Repeat the text, one frame's size apart, over the image as the view shows it.
+                val stepX = water.boundsF.width().coerceAtLeast(1f)
+                val stepY = water.boundsF.height().coerceAtLeast(1f)
+                val shown = RectF(0f, 0f, processedBitmap!!.width.toFloat(), processedBitmap!!.height.toFloat())
+                imageView.imageMatrix.mapRect(shown)
+                var y = shown.top + stepY / 2
+                while (y < shown.bottom + stepY) {
+                    var x = shown.left + stepX / 2
+                    while (x < shown.right + stepX) {
+                        water.drawText(canvas, x.toInt(), y.toInt(), water.scale, water.rotation)
+                        x += stepX
                     }
+                    y += stepY
                 }
-                canvas.restore()
             }
-
-            override fun onResult(bitmap: Bitmap) {
-                SaveBitmapTask(this@WaterMarkStudioActivity, photo) { openPreview() }.execute(bitmap)
-            }
-        }).execute(processedBitmap)
+        }
     }
 
     companion object {
