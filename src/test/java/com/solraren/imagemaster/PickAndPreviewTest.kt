@@ -62,6 +62,26 @@ class PickAndPreviewTest {
     }
 
     @Test
+    fun aPhotoFromTheCameraIsHandedOnLikeAPickedOne() {
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        home.selectAndLaunch(ToolItem("图片压缩", AppConstants.toolTypeCompress))
+        val picker = Robolectric.buildActivity(PicSelectActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        picker.findViewById<android.view.View>(R.id.btn_aps_camera).performClick()
+
+        val capture = shadowOf(picker).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.action)
+        val output = capture.intent.getParcelableExtra<android.net.Uri>(MediaStore.EXTRA_OUTPUT)!!
+        picker.contentResolver.openOutputStream(output)!!.use { it.write(writeImage("shot.jpg", 30, 20).readBytes()) }
+        shadowOf(picker).receiveResult(capture.intent, android.app.Activity.RESULT_OK, null)
+
+        assertTrue(picker.isFinishing)
+        val photo = shadowOf(home).nextStartedActivity.getParcelableExtra<StudioMaterial>("material")!!.currentPhotos.single()
+        assertEquals(30, photo.width)
+        assertEquals(20, photo.height)
+        assertTrue(photo.fileName.endsWith(".jpg"))
+    }
+
+    @Test
     fun aStudioOpenedWithoutMaterialClosesWithAToast() {
         val studio = Robolectric.buildActivity(ZipStudioActivity::class.java).setup().get()
         assertTrue(studio.isFinishing)
