@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -86,6 +87,23 @@ class PickAndPreviewTest {
         val studio = Robolectric.buildActivity(ZipStudioActivity::class.java).setup().get()
         assertTrue(studio.isFinishing)
         assertEquals("图片信息为空", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun cancelClosesAtOnceUntilTheImageChangesThenAsksFirst() {
+        val source = writeImage("cancel.png", 30, 20)
+        val clean = openStudio<RotateStudioActivity>(AppConstants.toolTypeRotate, photoOf(source, 30, 20))
+        clean.findViewById<android.view.View>(R.id.btn_icst_cancel).performClick()
+        assertTrue(clean.isFinishing)
+
+        val changed = openStudio<RotateStudioActivity>(AppConstants.toolTypeRotate, photoOf(source, 30, 20))
+        changed.findViewById<android.view.View>(R.id.btn_rotate_left).performClick()
+        changed.findViewById<android.view.View>(R.id.btn_icst_cancel).performClick()
+        assertTrue(!changed.isFinishing)
+        val ask = ShadowDialog.getLatestDialog() as android.app.AlertDialog
+        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(changed.isFinishing)
     }
 
     @Test
