@@ -55,7 +55,7 @@ class StudiosTest {
 
         width.setText("20")
         assertEquals("15", height.text.toString())
-        val bitmap = BitmapFactory.decodeFile(savedFile(previewFrom(studio)).path)
+        val bitmap = savedBitmap(studio)
         assertEquals(20, bitmap.width)
         assertEquals(15, bitmap.height)
     }
@@ -66,7 +66,7 @@ class StudiosTest {
         val studio = openStudio<RotateStudioActivity>(AppConstants.toolTypeRotate, photoOf(source, 40, 30))
         studio.findViewById<android.view.View>(R.id.btn_rotate_right).performClick()
 
-        val bitmap = BitmapFactory.decodeFile(savedFile(previewFrom(studio)).path)
+        val bitmap = savedBitmap(studio)
         assertEquals(30, bitmap.width)
         assertEquals(40, bitmap.height)
         // Turned clockwise, the red left half is now on top.

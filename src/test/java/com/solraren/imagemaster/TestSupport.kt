@@ -3,6 +3,7 @@ package com.solraren.imagemaster
 import android.content.ContentValues
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
 import android.net.Uri
@@ -87,3 +88,6 @@ fun savedFile(preview: Intent): File {
     val material = preview.getParcelableExtra<StudioMaterial>("preview_photo")!!
     return File(ImageUtils.getPrivateAlbumDir(), material.currentPhotos[0].fileName)
 }
+
+/** Saves the studio's result through its preview button and decodes the saved file. */
+fun savedBitmap(studio: StudioBaseActivity): Bitmap = BitmapFactory.decodeFile(savedFile(previewFrom(studio)).path)

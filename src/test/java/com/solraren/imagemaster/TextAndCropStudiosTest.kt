@@ -1,7 +1,6 @@
 package com.solraren.imagemaster
 
 import android.graphics.Bitmap
-import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.os.Looper
 import android.os.SystemClock
@@ -43,7 +42,7 @@ class TextAndCropStudiosTest {
         touch(frame, MotionEvent.ACTION_DOWN, 200f)
         touch(frame, MotionEvent.ACTION_MOVE, 0f)
 
-        val bitmap = BitmapFactory.decodeFile(savedFile(previewFrom(studio)).path)
+        val bitmap = savedBitmap(studio)
         assertEquals(30, bitmap.width)
         assertEquals(30, bitmap.height)
         assertEquals(Color.RED, bitmap.getPixel(19, 15))
@@ -59,7 +58,7 @@ class TextAndCropStudiosTest {
         studio.findViewById<SeekBar>(R.id.sb_txt_size).progress = 60
         shadowOf(Looper.getMainLooper()).idle()
 
-        val bitmap = BitmapFactory.decodeFile(savedFile(previewFrom(studio)).path)
+        val bitmap = savedBitmap(studio)
         assertTrue(blackIn(bitmap, 70, 50, 130, 100) > 20)
         assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
         assertEquals(0, blackIn(bitmap, 0, 0, 40, 30))
@@ -75,7 +74,7 @@ class TextAndCropStudiosTest {
         studio.findViewById<CheckBox>(R.id.cb_water_fill).isChecked = true
         shadowOf(Looper.getMainLooper()).idle()
 
-        val bitmap = BitmapFactory.decodeFile(savedFile(previewFrom(studio)).path)
+        val bitmap = savedBitmap(studio)
         for ((left, top) in listOf(0 to 0, 100 to 0, 0 to 75, 100 to 75)) {
             assertTrue(blackIn(bitmap, left, top, left + 100, top + 75) > 20)
         }
