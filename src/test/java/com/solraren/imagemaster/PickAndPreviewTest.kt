@@ -2,6 +2,7 @@ package com.solraren.imagemaster
 
 import android.Manifest
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.provider.MediaStore
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -63,6 +64,26 @@ class PickAndPreviewTest {
     }
 
     @Test
+    fun aSidewaysPhotoFromTheStoreOpensUprightAndIsCompressedAndSavedUpright() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        insertIntoStore(writeSidewaysJpeg("portrait.jpg", 80, 40), 80, 40)
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        home.selectAndLaunch(ToolItem("图片压缩", AppConstants.toolTypeCompress))
+        val picker = Robolectric.buildActivity(PicSelectActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        picker.findViewById<RecyclerView>(R.id.rv_aps_photos).getChildAt(0).findViewById<android.view.View>(R.id.cl_iip_root).performClick()
+
+        val studio = Robolectric.buildActivity(ZipStudioActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(studio.findViewById<TextView>(R.id.tv_icsc_px).text.endsWith("尺寸：宽40 X 高80 "))
+        studio.findViewById<android.widget.SeekBar>(R.id.sb_zip_level).progress = 50
+        val saved = savedBitmap(studio)
+        assertEquals(listOf(20, 40), listOf(saved.width, saved.height))
+        // Turned clockwise, the stored left half (red) is now on top.
+        val (top, bottom) = saved.getPixel(10, 5) to saved.getPixel(10, 35)
+        assertTrue(Color.red(top) > Color.blue(top) && Color.blue(bottom) > Color.red(bottom))
+    }
+
+    @Test
     fun aPhotoFromTheCameraIsHandedOnLikeAPickedOne() {
         val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         home.selectAndLaunch(ToolItem("图片压缩", AppConstants.toolTypeCompress))
@@ -72,13 +93,14 @@ class PickAndPreviewTest {
         val capture = shadowOf(picker).nextStartedActivityForResult
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.action)
         val output = capture.intent.getParcelableExtra<android.net.Uri>(MediaStore.EXTRA_OUTPUT)!!
-        picker.contentResolver.openOutputStream(output)!!.use { it.write(writeImage("shot.jpg", 30, 20).readBytes()) }
+        picker.contentResolver.openOutputStream(output)!!.use { it.write(writeSidewaysJpeg("shot.jpg", 30, 20).readBytes()) }
         shadowOf(picker).receiveResult(capture.intent, android.app.Activity.RESULT_OK, null)
 
         assertTrue(picker.isFinishing)
         val photo = shadowOf(home).nextStartedActivity.getParcelableExtra<StudioMaterial>("material")!!.currentPhotos.single()
         assertEquals(30, photo.width)
         assertEquals(20, photo.height)
+        assertEquals(90, photo.rotation)
         assertTrue(photo.fileName.endsWith(".jpg"))
     }
 

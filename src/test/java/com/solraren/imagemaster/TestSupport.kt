@@ -43,6 +43,12 @@ fun writeImage(name: String, width: Int, height: Int, format: Bitmap.CompressFor
     return file
 }
 
+/** A JPEG stored sideways, as cameras store portraits: EXIF orientation 6 asks for a 90° turn. */
+fun writeSidewaysJpeg(name: String, width: Int, height: Int): File =
+    writeImage(name, width, height, Bitmap.CompressFormat.JPEG).also {
+        android.media.ExifInterface(it.absolutePath).apply { setAttribute(android.media.ExifInterface.TAG_ORIENTATION, "6") }.saveAttributes()
+    }
+
 fun photoOf(file: File, width: Int, height: Int) = PhotoItem().apply {
     path = file.absolutePath
     fileName = file.name

@@ -17,8 +17,10 @@ class PhotoItem() : Parcelable {
     var size: Long = 0
     var width: Int = 0
     var height: Int = 0
-    /** EXIF rotation read for the picker's label. */
-    var orientation: Int = 0
+    /** EXIF rotation read for the picker's label: the same turn as rotation. */
+    var orientation: Int
+        get() = rotation
+        set(value) { rotation = value }
     /** Degrees the studio turns the decoded image by. */
     var rotation: Int = 0
     var isSelected: Boolean = false
@@ -32,7 +34,6 @@ class PhotoItem() : Parcelable {
         size = parcel.readLong()
         width = parcel.readInt()
         height = parcel.readInt()
-        orientation = parcel.readInt()
         rotation = parcel.readInt()
         isSelected = parcel.readInt() == 1
     }
@@ -46,7 +47,6 @@ class PhotoItem() : Parcelable {
         dest.writeLong(size)
         dest.writeInt(width)
         dest.writeInt(height)
-        dest.writeInt(orientation)
         dest.writeInt(rotation)
         dest.writeInt(if (isSelected) 1 else 0)
     }

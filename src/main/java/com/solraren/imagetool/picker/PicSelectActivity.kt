@@ -121,6 +121,7 @@ class PicSelectActivity : BaseActivity() {
             size = file.length()
             width = bounds.outWidth
             height = bounds.outHeight
+            rotation = ImageUtils.readExifRotation(file.absolutePath)
         }))
     }
 

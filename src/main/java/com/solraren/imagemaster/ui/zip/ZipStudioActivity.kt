@@ -28,7 +28,11 @@ class ZipStudioActivity : StudioBaseActivity(R.layout.activity_studio_zip) {
     private fun compress(level: Int) {
         val pixelW = imageWidth * (100 - level) / 100
         val pixelH = imageHeight * (100 - level) / 100
-        val bitmap = ImageUtils.decodeScaledBitmap(photo.path, pixelW.coerceAtLeast(1), pixelH.coerceAtLeast(1)) ?: return
+        // The file is stored unturned: ask for its own sides, then turn the decode upright.
+        val (fileW, fileH) = if (photo.rotation % 180 == 0) pixelW to pixelH else pixelH to pixelW
+        val bitmap = ImageUtils.rotateBitmapDegrees(
+            ImageUtils.decodeScaledBitmap(photo.path, fileW.coerceAtLeast(1), fileH.coerceAtLeast(1)), photo.rotation.toFloat()
+        ) ?: return
         processedBitmap = bitmap
         dirty = true
         findViewById<ImageView>(R.id.iv_studio_image).setImageBitmap(bitmap)
