@@ -2,6 +2,7 @@ package app
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Paint
 import android.graphics.Point
 import android.os.SystemClock
 import android.view.Gravity
@@ -125,7 +126,8 @@ class ViewRulesTest {
         view.setText("Hello")
         view.draw(Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)))
 
-        val x = view.boundsF.centerX()
+        // The text is drawn centred: a press on its first letter grabs it.
+        val x = 200 - Paint().apply { textSize = TextWaterView.TEXT_SIZE }.measureText("Hello") / 2 + 3
         val y = view.boundsF.centerY()
         assertTrue(touch(view, MotionEvent.ACTION_DOWN, x, y))
         assertEquals(TextWaterView.STATE_DRAGGING, view.touchState)

@@ -217,7 +217,7 @@ public class TextWaterView extends View {
             if (bounds.height() <= 0) {
                 bounds.set(0, 0, 0, textHeight);
             }
-            ViewGeometry.extendRect(
+            ViewGeometry.centerExtendRect(
                     textBounds,
                     bounds,
                     0,
