@@ -5,7 +5,7 @@ import android.app.Dialog
 import android.content.Context
 import android.os.IBinder
 import android.view.inputmethod.InputMethodManager
-import com.solraren.frame.base.BaseApplication
+import app.base.core.BaseApplication
 
 private fun hideDialogKeyboard(dialog: Dialog) {
     val window = dialog.window
@@ -14,7 +14,7 @@ private fun hideDialogKeyboard(dialog: Dialog) {
 }
 
 private fun hideKeyboard(token: IBinder?) {
-    val inputMethodManager = BaseApplication.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+    val inputMethodManager = BaseApplication.getContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
     inputMethodManager.hideSoftInputFromWindow(
         token,
         InputMethodManager.HIDE_NOT_ALWAYS
