@@ -1,6 +1,10 @@
 package app
 
+import android.app.Activity
 import android.content.ContentValues
+import android.content.Intent
+import android.content.pm.ProviderInfo
+import android.content.pm.ResolveInfo
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Point
@@ -8,14 +12,19 @@ import android.graphics.Rect
 import android.graphics.RectF
 import android.media.ExifInterface
 import android.net.Uri
+import android.os.AsyncTask
+import android.provider.DocumentsContract
 import android.provider.MediaStore
+import android.widget.ImageView
 import app.image.ImageUtils
 import app.image.ImageUtils.getExtensionLower
 import app.image.ImageUtils.getExtensionOrJpg
 import app.image.Matrix3
 import app.image.PathUtils
 import app.image.ViewGeometry
+import app.image.task.BitmapTransformTask
 import app.image2.PictureConverter
+import com.solraren.imagemaster.idleUntil
 import com.solraren.imagetool.picker.PhotoItem
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -24,8 +33,10 @@ import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.nio.ByteBuffer
@@ -42,15 +53,15 @@ class ImageRulesTest {
     private fun photo(name: String) = PhotoItem().apply { fileName = name }
 
     @Test
-    fun extensionsTakeWhatFollowsTheFirstDot() {
+    fun extensionsTakeWhatFollowsTheLastDot() {
         assertEquals("png", "a.PNG".getExtensionOrJpg())
         assertEquals("jpg", "a.".getExtensionOrJpg())
         assertEquals("jpg", (null as String?).getExtensionOrJpg())
-        assertEquals("b.png", "a.b.png".getExtensionOrJpg())
+        assertEquals("png", "a.b.png".getExtensionOrJpg())
         assertEquals("", "a".getExtensionLower())
         assertEquals("jpg", "x.JPG".getExtensionLower())
 
-        assertEquals("edit.jpg", ImageUtils.getFileExtension(file("photo.edit.JPG")))
+        assertEquals("jpg", ImageUtils.getFileExtension(file("photo.edit.JPG")))
         assertNull(ImageUtils.getFileExtension(file(".hidden.jpg")))
         assertNull(ImageUtils.getFileExtension(File(context.cacheDir, "absent.jpg")))
         assertNull(ImageUtils.getFileExtension(context.cacheDir))
@@ -58,7 +69,7 @@ class ImageRulesTest {
         assertEquals(Bitmap.CompressFormat.PNG, ImageUtils.getCompressFormat(photo("a.png")))
         assertEquals(Bitmap.CompressFormat.WEBP, ImageUtils.getCompressFormat(photo("a.webp")))
         assertEquals(Bitmap.CompressFormat.JPEG, ImageUtils.getCompressFormat(photo("a.jpeg")))
-        assertEquals(Bitmap.CompressFormat.JPEG, ImageUtils.getCompressFormat(photo("a.b.png")))
+        assertEquals(Bitmap.CompressFormat.PNG, ImageUtils.getCompressFormat(photo("a.b.png")))
     }
 
     @Test
@@ -107,6 +118,23 @@ class ImageRulesTest {
     }
 
     @Test
+    fun aJpegSavedIntoTheAlbumKeepsItsBytes() {
+        val jpeg = ImageUtils.getAlbumFile("gallery.jpg")!!
+        ImageUtils.saveJpeg(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), jpeg)
+        assertEquals(4, BitmapFactory.decodeFile(jpeg.path).width)
+    }
+
+    @Test
+    fun aTransformCancelledOnAFinishingScreenShowsNoDialog() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        activity.finish()
+        val task = BitmapTransformTask(activity, ImageView(activity), null)
+        task.execute(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888))
+        task.cancel(false)
+        idleUntil { task.status == AsyncTask.Status.FINISHED }
+    }
+
+    @Test
     fun matrixInvertUndoesScaleAndTranslate() {
         val matrix = Matrix3(floatArrayOf(2f, 0f, 10f, 0f, 4f, 20f, 0f, 0f, 1f))
         val inverse = matrix.invert()
@@ -151,6 +179,11 @@ class ImageRulesTest {
         })!!
         assertTrue(PathUtils.getPathFromUri(context, uri)!!.endsWith(".png"))
         assertTrue(PathUtils.isMediaDocument(Uri.parse("content://com.android.providers.media.documents/document/image:1")))
+
+        val downloads = "com.android.providers.downloads.documents"
+        shadowOf(context.packageManager).addResolveInfoForIntent(Intent(DocumentsContract.PROVIDER_INTERFACE),
+            ResolveInfo().apply { providerInfo = ProviderInfo().apply { authority = downloads } })
+        assertNull(PathUtils.getPathFromUri(context, DocumentsContract.buildDocumentUri(downloads, "msf:12")))
     }
 
     @Test

@@ -43,7 +43,7 @@ object ImageUtils {
 /**
  * 保存到手机相册
  */
-fun saveJpeg(src: Bitmap, file: File) {
+fun saveJpeg(src: Bitmap, file: File): Boolean {
     try {
         val fileOutputStream = BufferedOutputStream(FileOutputStream(file))
         src.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
@@ -55,11 +55,13 @@ fun saveJpeg(src: Bitmap, file: File) {
         fileOutputStream.close()
     } catch (e: FileNotFoundException) {
         e.printStackTrace()
+        return false
     } catch (e: IOException) {
         e.printStackTrace()
+        return false
     }
 
-    insertImageToGallery(file)
+    return insertImageToGallery(file)
 
 }
 
@@ -85,22 +87,21 @@ fun insertImageToGallery(file: File, bitmap: Bitmap? = null, format: CompressFor
 
     try {
         savePhotoFile = File(path)
-        // Opening the stream creates the target, or truncates an existing one to zero length, even
-        // when bitmap is null and nothing is compressed.
-        out = FileOutputStream(savePhotoFile)
+        // Only a bitmap is written: without one the file at the album path is registered as it is.
         if (bitmap != null) {
+            out = FileOutputStream(savePhotoFile)
             bitmap!!.compress(format, 90, out)
+            out.flush()
+            out.close()
         }
-        out.flush()
-        out.close()
     } catch (e: FileNotFoundException) {
         e.printStackTrace()
+        return false
     } catch (e: IOException) {
         e.printStackTrace()
+        return false
     }
 
-    // Write failures above are only logged, so DATA is recorded whether or not the write
-    // succeeded.
     values.put(MediaStore.Images.Media.DATA, path)
     DebugLog.logText("savePhotoAlbum path = $path")
     try {
@@ -231,7 +232,7 @@ fun saveImage(context: Context?, bitmap: Bitmap?, photoItem: PhotoItem): Uri? {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && uri != null) {
         context.contentResolver.openOutputStream(uri)?.use { out -> f.inputStream().use { it.copyTo(out) } }
     }
-    val localIntent = Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(imageFilePath))
+    val localIntent = Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(f))
     AppUtils2.getApp().sendBroadcast(localIntent)
     return uri
 }
@@ -240,8 +241,8 @@ fun saveImage(context: Context?, bitmap: Bitmap?, photoItem: PhotoItem): Uri? {
  * 获取图片的格式
  */
 fun getCompressFormat(currentPhoto: PhotoItem): Bitmap.CompressFormat {
-    // The extension starts at the first dot, so "a.b.png" gives "b.png" and falls to JPEG. No
-    // extension, "jpg" and "jpeg" also give JPEG.
+    // The extension starts at the last dot, so "a.b.png" gives PNG. No extension, "jpg" and
+    // "jpeg" give JPEG.
     return when (currentPhoto.fileName.getExtensionLower()) {
         "png" -> CompressFormat.PNG
         "webp" -> CompressFormat.WEBP
@@ -303,7 +304,7 @@ fun getPictureDir(): File? {
     val pictureAlbumPath = File(pictureDir, ALBUM_DIR)
     return when {
         // 已经存在
-        pictureAlbumPath.exists() -> pictureAlbumPath
+        pictureAlbumPath.isDirectory -> pictureAlbumPath
         // 存在同名文件,先删除
         pictureAlbumPath.isFile -> {
             pictureAlbumPath.delete()
@@ -394,9 +395,9 @@ fun getFileExtension(file: File?): String? {
         if (fileName.startsWith(".")) {
             return extension
         }
-        // First dot wins: "photo.edit.JPG" gives "edit.jpg". The fixed locale keeps lowercasing
+        // Last dot wins: "photo.edit.JPG" gives "jpg". The fixed locale keeps lowercasing
         // independent of the device language.
-        val charIsAt = fileName.indexOf(".")
+        val charIsAt = fileName.lastIndexOf(".")
         if (charIsAt != -1) {
             extension = fileName.substring(charIsAt + 1).lowercase(Locale.CHINA)
         }
@@ -412,7 +413,7 @@ fun getPrivateAlbumDir(): File? {
     // relative path.
     val externalFilesDir = AppUtils2.getApp().getExternalFilesDir(Environment.DIRECTORY_PICTURES)
     val albumDir = File(externalFilesDir, ALBUM_DIR)
-    if (albumDir.exists()) {
+    if (albumDir.isDirectory) {
         return albumDir
     }
     if (albumDir.isFile) {
@@ -450,7 +451,7 @@ fun createFileName(currentPhoto: PhotoItem): String {
 
 fun String?.getExtensionOrJpg(): String {
     if (this != null && this.isNotEmpty()) {
-        val indexOfPoint = this.indexOf('.')
+        val indexOfPoint = this.lastIndexOf('.')
         // A trailing dot counts as no extension: "a." and "a" both give "jpg", and "a.PNG" gives
         // "png".
         if (indexOfPoint > -1 && indexOfPoint < this.length - 1) {
@@ -462,7 +463,7 @@ fun String?.getExtensionOrJpg(): String {
 }
 fun String?.getExtensionLower(): String {
     if (this != null && this.isNotEmpty()) {
-        val indexOfPoint = this.indexOf('.')
+        val indexOfPoint = this.lastIndexOf('.')
         if (indexOfPoint > -1 && indexOfPoint < this.length - 1) {
             return this.substring(indexOfPoint + 1).lowercase(Locale.CHINA)
         }
@@ -525,10 +526,9 @@ fun decodeScaledBitmap(path: String?, pixelW: Long, pixelH: Long): Bitmap? {
 
         // 从长边选最大值
         // 文档介绍：inSampleSize 的值应该是 2 的指数，如 2, 4, 8
-        bw > bh && bw > pixelW -> { //横向
+        bw >= bh && bw > pixelW -> { //横向
             // Integer division. Example: a 4000x3000 image with pixelW 1280 gives 3, which the
-            // decoder may round down to a power of two. A square image matches neither branch and
-            // stays at 1.
+            // decoder may round down to a power of two. A square image takes this branch.
             be = (bw / pixelW).toInt()
         }
         bw < bh && bh > pixelH -> { //纵向
@@ -597,12 +597,11 @@ fun saveToDcim(bitmap: Bitmap, bitName: String) {
         file.delete()
     }
     try {
-        val out = FileOutputStream(file)
-        // Flush, close and gallery insert happen only when compress reports success.
-        if (bitmap.compress(CompressFormat.JPEG, 90, out)) {
-            out.flush()
-            out.close()
-            MediaStore.Images.Media.insertImage(AppUtils2.getApp().contentResolver, file.absolutePath, bitName, null)
+        // The stream is closed whether or not compress succeeds; the scan below registers the file.
+        FileOutputStream(file).use { out ->
+            if (bitmap.compress(CompressFormat.JPEG, 90, out)) {
+                out.flush()
+            }
         }
     } catch (e: FileNotFoundException) {
         e.printStackTrace()
@@ -648,7 +647,7 @@ fun saveBitmapToPrivate(bitmap: Bitmap?, currentPhoto: PhotoItem): Boolean {
         "png" -> {
             CompressFormat.PNG
         }
-        "jpg" -> {
+        "jpg", "jpeg" -> {
             CompressFormat.JPEG
         }
         "webp" -> {

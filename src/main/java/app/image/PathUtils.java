@@ -75,9 +75,13 @@ public class PathUtils
             }
             else if (isDownloadsDocument(contentUri))
             {
-                pathStr = queryDataColumn(context,
-                        ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId)),
-                        null, null);
+                // Newer systems give ids such as "msf:12" that are no row number: the path stays null.
+                try {
+                    pathStr = queryDataColumn(context,
+                            ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId)),
+                            null, null);
+                } catch (NumberFormatException e) {
+                }
             }
             else if (isExternalStorageDocument(contentUri))
             {

@@ -52,7 +52,8 @@ public class PictureConverter
         return bytes[1] << 8 & 0xFF00 | bytes[0] & 0xFF;
     }
 
-    // Converts ARGB pixels to NV21: a full Y plane followed by interleaved V/U samples for every 2x2 block.
+    // Converts ARGB pixels to NV21: a full Y plane followed by interleaved V/U samples for every whole
+    // 2x2 block, in rows of width bytes; an odd last column or row has none, as the encoder drops it.
     private void rgbToYuv(byte[] yuv, int[] argb, int width, int height)
     {
         int uvIndex = width * height;
@@ -74,8 +75,9 @@ public class PictureConverter
                     y = 255;
                 }
                 yuv[yIndex++] = (byte) y;
-                if (row % 2 == 0 && col % 2 == 0)
+                if (row % 2 == 0 && col % 2 == 0 && row + 1 < height && col + 1 < width)
                 {
+                    uvIndex = width * height + row / 2 * width + col;
                     if (v < 0) {
                         v = 0;
                     } else if (v > 255) {
@@ -120,13 +122,12 @@ public class PictureConverter
         try
         {
             int[] size = new int[2];
-            FileInputStream fileStream = new FileInputStream(path);
-            DataInputStream dataStream = new DataInputStream(fileStream);
-            dataStream.skipBytes(16);
-            size[0] = dataStream.readInt();
-            size[1] = dataStream.readInt();
-            dataStream.close();
-            fileStream.close();
+            try (DataInputStream dataStream = new DataInputStream(new FileInputStream(path)))
+            {
+                dataStream.skipBytes(16);
+                size[0] = dataStream.readInt();
+                size[1] = dataStream.readInt();
+            }
             return size;
         }
         catch (Exception e)
@@ -184,11 +185,12 @@ public class PictureConverter
             } else {
                 file.createNewFile();
             }
-            FileOutputStream outputStream = new FileOutputStream(file);
-            Rect rect = new Rect(0, 0, this.imageSize[0], this.imageSize[1]);
-            // 17 is ImageFormat.NV21
-            saved = new YuvImage(yuv, 17, this.imageSize[0], this.imageSize[1], null).compressToJpeg(rect, 100, outputStream);
-            outputStream.close();
+            try (FileOutputStream outputStream = new FileOutputStream(file))
+            {
+                Rect rect = new Rect(0, 0, this.imageSize[0], this.imageSize[1]);
+                // 17 is ImageFormat.NV21
+                saved = new YuvImage(yuv, 17, this.imageSize[0], this.imageSize[1], null).compressToJpeg(rect, 100, outputStream);
+            }
         }
         catch (Exception e)
         {
@@ -204,17 +206,20 @@ public class PictureConverter
         boolean result = false;
         try
         {
-            FileInputStream fileStream = new FileInputStream(path);
-            DataInputStream dataStream = new DataInputStream(fileStream);
-            int flag = dataStream.readInt();
-            dataStream.close();
-            fileStream.close();
+            int flag;
+            try (DataInputStream dataStream = new DataInputStream(new FileInputStream(path)))
+            {
+                flag = dataStream.readInt();
+            }
             Log.i(TAG, "flag = " + flag);
             if (flag == -1991225785) {
                 result = true;
             }
         }
-        catch (Exception e) {}
+        catch (Exception e)
+        {
+            Log.i(TAG, "Exception: " + e);
+        }
         return result;
     }
 
@@ -279,7 +284,10 @@ public class PictureConverter
         if (isPng(this.filePath))
         {
             this.imageSize = readPngSize(this.filePath);
-            Log.i(TAG, "width = " + this.imageSize[0] + " height = " + this.imageSize[1]);
+            // A file too short for its header has no size.
+            if (this.imageSize != null) {
+                Log.i(TAG, "width = " + this.imageSize[0] + " height = " + this.imageSize[1]);
+            }
             currentType = TYPE_PNG;
             Log.i(TAG, "type = " + currentType);
             return;

@@ -56,14 +56,18 @@ public class BitmapTransformTask
   public void onCancelled(Bitmap result)
   {
     super.onCancelled(result);
-    progressDialog.dismiss();
+    if (progressDialog != null) {
+      progressDialog.dismiss();
+    }
   }
   
   @Override
   public void onCancelled()
   {
     super.onCancelled();
-    progressDialog.dismiss();
+    if (progressDialog != null) {
+      progressDialog.dismiss();
+    }
   }
   
   @Override

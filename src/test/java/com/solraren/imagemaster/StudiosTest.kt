@@ -82,6 +82,9 @@ class StudiosTest {
         val jpeg = savedFile(previewFrom(toJpeg))
         assertEquals("jpg", jpeg.extension)
         assertEquals(listOf(0xFF, 0xD8), jpeg.readBytes().take(2).map { it.toInt() and 0xFF })
+        val odd = openStudio<FormatChangeStudioActivity>(AppConstants.toolTypeFormat, photoOf(writeImage("odd.png", 41, 31), 41, 31))
+        choose(odd, "jpg")
+        assertEquals(41, BitmapFactory.decodeFile(savedFile(previewFrom(odd)).path).width)
 
         val toWebp = openStudio<FormatChangeStudioActivity>(AppConstants.toolTypeFormat, photoOf(png, 40, 30))
         choose(toWebp, "webp")
