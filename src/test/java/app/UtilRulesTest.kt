@@ -1,5 +1,7 @@
 package app
 
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.text.Editable
 import android.widget.EditText
 import app.ad.event.AdDataJson
@@ -17,7 +19,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -77,6 +81,7 @@ class UtilRulesTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun savedValuesComeBackByTheirType() {
         SharedPrefs.putValue("s", "text")
         SharedPrefs.putValue("i", 7)
@@ -95,6 +100,17 @@ class UtilRulesTest {
         assertNull(SharedPrefs.getSavedValue<Any?>("missing", null))
         assertEquals("fallback", SharedPrefs.getSavedValue("missing", "fallback"))
         assertEquals(-1L, SharedPrefs.getLong3("missing"))
+        assertNull(SharedPrefs.getDrawable(context, "LocalData", "missing"))
+    }
+
+    @Test
+    fun appNameIsTheNamedPackagesLabel() {
+        shadowOf(context.packageManager).installPackage(PackageInfo().apply {
+            packageName = "other.app"
+            applicationInfo = ApplicationInfo().apply { packageName = "other.app"; nonLocalizedLabel = "Other" }
+        })
+        assertEquals("Other", AppUtils.getAppName("other.app"))
+        assertEquals("", AppUtils.getAppName("absent.app"))
     }
 
     @Test

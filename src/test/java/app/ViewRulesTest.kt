@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Point
+import android.graphics.drawable.BitmapDrawable
 import android.os.SystemClock
 import android.view.Gravity
 import android.view.MotionEvent
@@ -20,6 +21,7 @@ import app.ui.cut.CutSize
 import app.ui.format.FormatAdapter
 import app.ui.format.FormatSupportModel
 import app.ui.textwater.TextWaterView
+import app.util.AppUtils2
 import com.solraren.imagemaster.R
 import com.solraren.imagemaster.ui.MainActivity
 import com.solraren.imagetool.picker.PhotoItem
@@ -77,6 +79,10 @@ class ViewRulesTest {
         photoRows[0].findViewById<View>(R.id.cl_iip_root).performClick()
         photoRows[9].findViewById<View>(R.id.cl_iip_root).performClick()
         assertEquals(photos.drop(1), adapter.selectedImages)
+        // A row bound anew shows each photo's own pick.
+        val checked = (AppUtils2.getDrawable(R.mipmap.icon_checked) as BitmapDrawable).bitmap
+        val marks = rows(adapter).map { (it.findViewById<View>(R.id.iv_iip_check).background as BitmapDrawable).bitmap.sameAs(checked) }
+        assertEquals(photos.map { it.isSelected }, marks)
     }
 
     @Test

@@ -71,9 +71,9 @@ public object AppUtils {
 			e.printStackTrace()
 			null
 		}
-		// A package that falls back to the system default activity icon yields null, so callers
-		// can treat a null result as "no icon of its own".
-		return if (icon == appContext.packageManager.defaultActivityIcon) null
+		// A package without an icon id of its own falls back to the system default activity icon
+		// and yields null, so callers can treat a null result as "no icon of its own".
+		return if (getAppIconResId(packageName) == 0) null
 		else icon?.toBitmap()
 	}
 
@@ -102,10 +102,10 @@ public object AppUtils {
 	@JvmStatic
 	public fun getAppName(packageName: String? = appContext.packageName): String {
 		return try {
-			val labelRes = getPackageInfo2(packageName)?.applicationInfo?.labelRes
-			// The label id is looked up in this app's resources. A missing package returns "", and
-			// a labelRes of 0 throws and also ends in "".
-			appContext.resources.getString(labelRes ?: return "")
+			val applicationInfo = getPackageInfo2(packageName)?.applicationInfo
+			// The package manager reads the label from that package's own resources, or its plain
+			// label. A missing package returns "".
+			appContext.packageManager.getApplicationLabel(applicationInfo ?: return "").toString()
 		} catch (e: Exception) {
 			e.printStackTrace()
 			""

@@ -253,16 +253,16 @@ fun putBitmap(
     editor.commit()
 }
 
-fun getDrawable(context:Context,preference: String,key: String):Drawable{
+fun getDrawable(context:Context,preference: String,key: String):Drawable?{
     val preferences = context.getSharedPreferences(preference,
         Context.MODE_PRIVATE
     )
-    // key must hold a Base64 image such as putBitmap writes.
+    // A key that holds no Base64 image such as putBitmap writes gives null.
     val data = preferences.getString(key, "")
     val bais = ByteArrayInputStream(
         Base64.decode(data, Base64.DEFAULT)
     )
-    val image: Drawable = Drawable.createFromStream(bais, "")
+    val image: Drawable? = Drawable.createFromStream(bais, "")
 
     return image
 }

@@ -53,6 +53,8 @@ class PhotoPickerAdapter(
         //是否显示选择框
         if (showCheck) {
             holderView.findViewById<ImageView>(R.id.iv_iip_check).visibility = View.VISIBLE
+            holderView.findViewById<ImageView>(R.id.iv_iip_check).background =
+                AppUtils2.getDrawable(if (data.isSelected) R.mipmap.icon_checked else R.mipmap.icon_unchecked)
         } else {
             holderView.findViewById<ImageView>(R.id.iv_iip_check).visibility = View.GONE
         }

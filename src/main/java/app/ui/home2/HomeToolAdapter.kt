@@ -20,6 +20,8 @@ class HomeToolAdapter(data: MutableList<ToolItem>, onclick: (ToolItem) -> Unit) 
             holderView.findViewById<ImageView>(R.id.iv_ith_icon).background =
                 AppUtils2.getDrawable(data.icon)
 
+        } else {
+            holderView.findViewById<ImageView>(R.id.iv_ith_icon).background = null
         }
         holderView.findViewById<TextView>(R.id.tv_ith_title).text = data.title
 

@@ -410,7 +410,7 @@ public class TextWaterView extends View {
                 // 如果在相对位置在原来的按下位置，则认为是一次单击事件。
                 // 1. 判断是否是单击事件。
                 final boolean isClickProcess = Math.abs(currentY - downY) <= 5
-                        || Math.abs(currentX - downX) <= 5;
+                        && Math.abs(currentX - downX) <= 5;
                 // 2. 执行判断
                 if (isClickProcess && hitTest(currentX, currentY)) {
                     // 显示边框
