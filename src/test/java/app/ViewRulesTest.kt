@@ -9,6 +9,7 @@ import android.os.SystemClock
 import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
@@ -22,6 +23,7 @@ import app.ui.format.FormatAdapter
 import app.ui.format.FormatSupportModel
 import app.ui.textwater.TextWaterView
 import app.util.AppUtils2
+import com.melsaro.sdk.core.widget.HorizontalView
 import com.solraren.imagemaster.R
 import com.solraren.imagemaster.ui.MainActivity
 import com.solraren.imagetool.picker.PhotoItem
@@ -144,6 +146,19 @@ class ViewRulesTest {
         assertFalse(touch(view, MotionEvent.ACTION_DOWN, 5f, 5f))
         assertEquals(TextWaterView.STATE_IDLE, view.touchState)
         assertFalse(view.highlighted)
+    }
+
+    @Test
+    fun horizontalViewTurnsThePageAfterADragOfHalfAnItem() {
+        val pages = HorizontalView(activity)
+        repeat(3) { pages.addView(View(activity), ViewGroup.LayoutParams(100, 100)) }
+        pages.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY))
+        pages.layout(0, 0, 100, 100)
+        touch(pages, MotionEvent.ACTION_DOWN, 90f, 50f)
+        touch(pages, MotionEvent.ACTION_MOVE, 30f, 50f)
+        touch(pages, MotionEvent.ACTION_UP, 30f, 50f)
+        assertEquals(1, pages.index)
     }
 
     private fun touch(view: View, action: Int, x: Float, y: Float): Boolean {

@@ -95,6 +95,8 @@ public abstract class BaseRewardActivity extends Activity {
     public long remainSeconds;
 
     public boolean paused = false;
+    /** While the left close dialog waits for a choice, returning to the screen keeps the video paused. */
+    public boolean breakDialogOpen = false;
     public boolean exposed = false;
     public boolean rewarded = false;
     /**
@@ -351,6 +353,7 @@ public abstract class BaseRewardActivity extends Activity {
                     new BreakDialog(BaseRewardActivity.this, new SelectDialogListener() {
                         @Override
                         public void cancel() {
+                            breakDialogOpen = false;
                             if (listener != null) {
                                 listener.onADClose();
                             } else {
@@ -361,9 +364,11 @@ public abstract class BaseRewardActivity extends Activity {
 
                         @Override
                         public void ok() {
+                            breakDialogOpen = false;
                             resumeVideo();
                         }
                     }).show();
+                    breakDialogOpen = true;
                     // The dialog is shown first and then the video pauses. "ok" resumes it, and
                     // "cancel" reports close and finishes.
                     pauseVideo();
@@ -563,7 +568,9 @@ public abstract class BaseRewardActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        resumeVideo();
+        if (!breakDialogOpen) {
+            resumeVideo();
+        }
     }
 
     @Override

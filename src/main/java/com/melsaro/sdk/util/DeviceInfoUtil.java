@@ -455,7 +455,7 @@ public class DeviceInfoUtil {
             // one is empty.
             String oaid = AdConfigManager.getInstance().getOaId();
             // 以代码中设置的OAID为先，从文件中获取的为辅助路线
-            String spOaid = SPUtil.getSavedString(activity, "meryOaid");
+            String spOaid = SPUtil.getSavedString(context, "meryOaid");
             if (ADStringUtil.isEmpty(oaid)) {
                 oaid = spOaid;
             }

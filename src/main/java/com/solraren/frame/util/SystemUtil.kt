@@ -124,9 +124,8 @@ object SystemUtil {
    fun showKeyboard(activity: Activity?) = activity?.currentFocus?.let { view ->
       (view.context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?)?.run {
          if (isActive) {
-            // toggleSoftInput flips the current keyboard state. The focused view is only required
-            // to exist and is not passed on.
-            toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS)
+            // Shows the keyboard for the focused view; one already shown stays shown.
+            showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
          }
       }
    }
@@ -144,7 +143,7 @@ object SystemUtil {
    fun showKeyboard(dialog: Dialog?) = dialog?.currentFocus?.let { view ->
       (view.context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?)?.run {
          if (isActive) {
-            toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS)
+            showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
          }
       }
    }
@@ -389,9 +388,9 @@ object SystemUtil {
       try {
          getPackageInfo(packageName)?.apply {
             applicationInfo?.apply {
-               // Any failure while resolving labelRes is caught below, so the name falls back to
-               // "".
-               return app.resources.getString(labelRes)
+               // The package manager reads that package's own label; any failure is caught below,
+               // so the name falls back to "".
+               return app.packageManager.getApplicationLabel(this).toString()
             }
          }
       } catch (e: Exception) {

@@ -169,6 +169,8 @@ public class HorizontalView extends ViewGroup {
                 velocityTracker.addMovement(event);
                 int deltaX = x - lastX;
                 scrollOffset += deltaX;
+                // The content follows the finger.
+                scrollBy(-deltaX, 0);
                 //如果滑动的范围超过了子控件宽度的1/2，就触发平滑滑动到下一个view
                 if (Math.abs(scrollOffset) >= itemWidth / 2) {
                     canFling = false;
@@ -208,6 +210,17 @@ public class HorizontalView extends ViewGroup {
                         }
                     } else { //如果否，则滚回
                         smoothScrollTo(index * itemWidth, 0);
+                    }
+                } else if (scrollOffset != 0) {
+                    // Dragged at least half an item: go to the page on the side the finger came from.
+                    index += scrollOffset > 0 ? -1 : 1;
+                    smoothScrollTo(index * itemWidth, 0);
+                    if (scrollListener != null) {
+                        if (scrollOffset > 0) {
+                            scrollListener.toLeft();
+                        } else {
+                            scrollListener.toRight();
+                        }
                     }
                 }
                 scrollOffset = 0;
