@@ -92,9 +92,10 @@ public class DeviceInfoUtil {
             new Thread() {
                 @Override
                 public void run() {
+                    HttpURLConnection personageConnect = null;
                     try {
                         URL url = new URL("http://pv.sohu.com/cityjson?ie=utf-8");
-                        HttpURLConnection personageConnect = (HttpURLConnection) url.openConnection();
+                        personageConnect = (HttpURLConnection) url.openConnection();
                         int code = personageConnect.getResponseCode();
                         if (code == 200) {
                             InputStream inputstream = personageConnect.getInputStream();
@@ -102,10 +103,13 @@ public class DeviceInfoUtil {
                                     new InputStreamReader(inputstream, "utf-8"));
                             StringBuilder sb = new StringBuilder();
                             String line = null;
-                            while ((line = bufferedReader.readLine()) != null) {
-                                sb.append(line).append("\n");
+                            try {
+                                while ((line = bufferedReader.readLine()) != null) {
+                                    sb.append(line).append("\n");
+                                }
+                            } finally {
+                                inputstream.close();
                             }
-                            inputstream.close();
                             // The response wraps a JSON object in other text. Only the text from
                             // the first '{' to the first '}' is parsed, so the object must not
                             // hold nested objects. If the braces are missing or out of order,
@@ -132,6 +136,10 @@ public class DeviceInfoUtil {
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        if (personageConnect != null) {
+                            personageConnect.disconnect();
+                        }
                     }
                 }
             }.start();
@@ -266,10 +274,11 @@ public class DeviceInfoUtil {
             // Only the first line of the file is returned. A missing file gives "", and an empty
             // file gives null.
             FileReader fr = new FileReader("/proc/sys/kernel/random/boot_id");
-            BufferedReader br = new BufferedReader(fr);
-            String tmp = null;
-            tmp = br.readLine();
-            bootId = tmp;
+            try (BufferedReader br = new BufferedReader(fr)) {
+                String tmp = null;
+                tmp = br.readLine();
+                bootId = tmp;
+            }
         } catch (Throwable e) {
             e.printStackTrace();
         }

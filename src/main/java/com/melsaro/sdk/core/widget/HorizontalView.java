@@ -55,6 +55,22 @@ public class HorizontalView extends ViewGroup {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (velocityTracker == null) {
+            velocityTracker = VelocityTracker.obtain();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // The pooled tracker goes back at detach; a later attach takes a new one.
+        velocityTracker.recycle();
+        velocityTracker = null;
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void computeScroll() {
         // Each frame advances the scroller and invalidates again until computeScrollOffset returns
         // false.

@@ -53,6 +53,7 @@ public class PermissionExplainDialog extends Dialog {
             // follow the attribute array order.
             bgColor = pab == -1 ? typedArray.getColor(0, ContextCompat.getColor(activity, R.color.mery_text_gray)) : pab;
             textColor = pat == -1 ? typedArray.getColor(1, 0xFF444444) : pat;
+            typedArray.recycle();
 
             // The back key and outside taps don't close it, so only the button does.
             setCancelable(false);
