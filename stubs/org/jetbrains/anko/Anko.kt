@@ -1,4 +1,5 @@
-// Stand-in for the few Anko helpers the app calls (startActivity, textColor, windowManager);
+// Stand-in for the few Anko helpers the app calls (startActivity, verticalLayout, textColor,
+// windowManager);
 // the Anko library itself is not served.
 package org.jetbrains.anko
 
@@ -8,6 +9,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.WindowManager
+import android.widget.LinearLayout
 import android.widget.TextView
 import java.io.Serializable
 
@@ -29,6 +31,15 @@ inline fun <reified T : Activity> Context.startActivity(vararg params: Pair<Stri
         }
     }
     startActivity(intent)
+}
+
+/** Makes a vertical LinearLayout, runs init on it and sets it as the activity's content view. */
+inline fun Activity.verticalLayout(init: LinearLayout.() -> Unit): LinearLayout {
+    val layout = LinearLayout(this)
+    layout.orientation = LinearLayout.VERTICAL
+    layout.init()
+    setContentView(layout)
+    return layout
 }
 
 var TextView.textColor: Int

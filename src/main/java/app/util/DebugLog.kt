@@ -1,21 +1,23 @@
 package app.util
 
-import d.h.a.j_2
+import android.util.Log
 
 object DebugLog {
 
+private const val TAG = "PhotoTools"
+
 /**
- * Each helper forwards to j_2 only while AppUtils2.isDebugMode() is true; otherwise the call does
+ * Each helper writes to android.util.Log only while AppUtils2.isDebugMode() is true; otherwise the call does
  * nothing.
  */
 fun logValue(value: Any?){
     if (AppUtils2.isDebugMode()){
-        j_2.c(value)
+        Log.d(TAG, value.toString())
     }
 }
 fun logText(value: String){
     if (AppUtils2.isDebugMode()){
-        j_2.d(value)
+        Log.d(TAG, value)
     }
 }
 /**
@@ -23,38 +25,38 @@ fun logText(value: String){
  */
 fun logTextWithValue(text: String, value: Any? = null) {
     if (AppUtils2.isDebugMode()){
-        j_2.e(text, value)
+        Log.e(TAG, if (value == null) text else "$text $value")
     }
 }
 fun logLine(value: String){
     if (AppUtils2.isDebugMode()){
-        j_2.g(value)
+        Log.v(TAG, value)
     }
 }
 
 fun logStep(value: String){
     if (AppUtils2.isDebugMode()){
-        j_2.h(value)
+        Log.i(TAG, value)
     }
 }
 fun logNote(value: String){
     if (AppUtils2.isDebugMode()){
-        j_2.l(value)
+        Log.i(TAG, value)
     }
 }
 fun logEvent(value: String){
     if (AppUtils2.isDebugMode()){
-        j_2.m(value)
+        Log.i(TAG, value)
     }
 }
 fun logStatus(value: String){
     if (AppUtils2.isDebugMode()){
-        j_2.n(value)
+        Log.w(TAG, value)
     }
 }
 fun logDetail(value: String){
     if (AppUtils2.isDebugMode()){
-        j_2.o(value)
+        Log.v(TAG, value)
     }
 }
 }

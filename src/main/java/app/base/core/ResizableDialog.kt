@@ -9,7 +9,7 @@ import androidx.annotation.LayoutRes
 import com.solraren.imagemaster.R
 import app.util.AppUtils
 import app.util.DecimalUtils
-import i.b.a.u0
+import org.jetbrains.anko.windowManager
 
 /**
  * 可调整尺寸的对话框
@@ -43,7 +43,7 @@ open class ResizableDialog @JvmOverloads constructor(
 
         // 设置宽高，按屏幕尺寸计算
         val deviceSize = Point()
-        u0.W(BaseApplication.getContext()).defaultDisplay.getSize(deviceSize)
+        BaseApplication.getContext().windowManager.defaultDisplay.getSize(deviceSize)
         val deviceWidth = deviceSize.x
         val deviceHeight = deviceSize.y
         windowParams?.apply {

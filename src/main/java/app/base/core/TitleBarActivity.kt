@@ -10,9 +10,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatTextView
 import com.solraren.imagemaster.R
 import app.util.AppUtils
-import i.b.a.c2.a
-import i.b.a.c_2.u
-import i.b.a.m1
+import org.jetbrains.anko.verticalLayout
 
 /**
  * With an empty title no title bar is built, and the title view and both buttons stay null.
@@ -135,11 +133,7 @@ abstract class TitleBarActivity @JvmOverloads constructor(
             setContentView(layoutRes)
         } else {
             // 使用动态布局创建带有标题栏的内容
-            val rootView = u.j().invoke(a.b_3.p(this, 0)) as m1
-
-            a.b_3.a(this, rootView)
-            // The cast throws if the created root is not a LinearLayout.
-            val rootLayout = rootView as LinearLayout
+            val rootLayout = verticalLayout {}
             rootLayout.orientation = LinearLayout.VERTICAL
             rootLayout.layoutParams.apply {
                 width = LinearLayout.LayoutParams.MATCH_PARENT
