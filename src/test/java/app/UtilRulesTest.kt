@@ -99,7 +99,7 @@ class UtilRulesTest {
         assertNull(SharedPrefs.getSavedValue<Any?>("object", null))
         assertNull(SharedPrefs.getSavedValue<Any?>("missing", null))
         assertEquals("fallback", SharedPrefs.getSavedValue("missing", "fallback"))
-        assertEquals(-1L, SharedPrefs.getLong3("missing"))
+        assertEquals(-1L, SharedPrefs.getLong("missing"))
         assertNull(SharedPrefs.getDrawable(context, "LocalData", "missing"))
     }
 

@@ -22,7 +22,7 @@ import app.ui.cut.CutSize
 import app.ui.format.FormatAdapter
 import app.ui.format.FormatSupportModel
 import app.ui.textwater.TextWaterView
-import app.util.AppUtils2
+import app.util.AppUtils
 import com.melsaro.sdk.core.widget.HorizontalView
 import com.solraren.imagemaster.R
 import com.solraren.imagemaster.ui.MainActivity
@@ -82,7 +82,7 @@ class ViewRulesTest {
         photoRows[9].findViewById<View>(R.id.cl_iip_root).performClick()
         assertEquals(photos.drop(1), adapter.selectedImages)
         // A row bound anew shows each photo's own pick.
-        val checked = (AppUtils2.getDrawable(R.mipmap.icon_checked) as BitmapDrawable).bitmap
+        val checked = (AppUtils.getDrawable(R.mipmap.icon_checked) as BitmapDrawable).bitmap
         val marks = rows(adapter).map { (it.findViewById<View>(R.id.iv_iip_check).background as BitmapDrawable).bitmap.sameAs(checked) }
         assertEquals(photos.map { it.isSelected }, marks)
     }

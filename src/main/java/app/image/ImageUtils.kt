@@ -25,7 +25,7 @@ import androidx.core.graphics.drawable.DrawableCompat
 
 import com.solraren.imagetool.picker.PhotoItem
 
-import app.util.AppUtils2
+import app.util.AppUtils
 import app.util.DebugLog
 import app.util.ToastUtils
 
@@ -106,7 +106,7 @@ fun insertImageToGallery(file: File, bitmap: Bitmap? = null, format: CompressFor
     DebugLog.logText("savePhotoAlbum path = $path")
     try {
         // True only when the insert returns a Uri. Any exception from the resolver yields false.
-        if (AppUtils2.getApp().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values) != null) {
+        if (AppUtils.getApp().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values) != null) {
             ToastUtils.showToast("保存成功，保存路径：$path")
             return true
         } else {
@@ -148,12 +148,12 @@ fun rotateBitmap(degrees: Int, bitmap: Bitmap): Bitmap? {
  */
 fun ImageView.applyTint(@DrawableRes drawableId: Int, @ColorRes colorId: Int) {
     // The !! throws when the resource id resolves to no drawable.
-    val drawable = ContextCompat.getDrawable(AppUtils2.getApp(), drawableId)!!
+    val drawable = ContextCompat.getDrawable(AppUtils.getApp(), drawableId)!!
     // mutate() gives this drawable its own state, so the tint does not spread to other users of
     // the same resource.
     val wrappedDrawable = DrawableCompat.wrap(drawable).mutate()
     //设置新的颜色
-    DrawableCompat.setTintList(wrappedDrawable, ContextCompat.getColorStateList(AppUtils2.getApp(), colorId))
+    DrawableCompat.setTintList(wrappedDrawable, ContextCompat.getColorStateList(AppUtils.getApp(), colorId))
     setImageDrawable(wrappedDrawable)
 }
 
@@ -233,7 +233,7 @@ fun saveImage(context: Context?, bitmap: Bitmap?, photoItem: PhotoItem): Uri? {
         context.contentResolver.openOutputStream(uri)?.use { out -> f.inputStream().use { it.copyTo(out) } }
     }
     val localIntent = Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(f))
-    AppUtils2.getApp().sendBroadcast(localIntent)
+    AppUtils.getApp().sendBroadcast(localIntent)
     return uri
 }
 
@@ -411,7 +411,7 @@ fun getFileExtension(file: File?): String? {
 fun getPrivateAlbumDir(): File? {
     // This can be null when external storage is unavailable. File(null, name) then builds a
     // relative path.
-    val externalFilesDir = AppUtils2.getApp().getExternalFilesDir(Environment.DIRECTORY_PICTURES)
+    val externalFilesDir = AppUtils.getApp().getExternalFilesDir(Environment.DIRECTORY_PICTURES)
     val albumDir = File(externalFilesDir, ALBUM_DIR)
     if (albumDir.isDirectory) {
         return albumDir
@@ -610,7 +610,7 @@ fun saveToDcim(bitmap: Bitmap, bitName: String) {
     }
 
     // The scan request is sent whether or not the write succeeded.
-    AppUtils2.getApp().sendBroadcast(Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://$path")))
+    AppUtils.getApp().sendBroadcast(Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://$path")))
 }
 
 /**

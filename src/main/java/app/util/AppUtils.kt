@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.annotation.TargetApi
 import android.app.Activity
 import android.app.ActivityManager
+import android.app.Application
 import android.app.Dialog
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -23,9 +24,13 @@ import android.util.TypedValue
 import android.view.View
 import android.view.Window
 import android.view.inputmethod.InputMethodManager
+import androidx.annotation.ColorRes
+import androidx.annotation.DrawableRes
+import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.toBitmap
 import com.solraren.imagemaster.R
 import app.base.core.BaseApplication
+import app.config3.AppConfig
 import java.util.UUID
 
 public object AppUtils {
@@ -57,6 +62,24 @@ public object AppUtils {
 	}
 
 	@JvmStatic
+	fun getApp(): Application = BaseApplication.instance
+
+	@JvmStatic
+	fun getContext(): Context = BaseApplication.getContext()
+
+	@JvmStatic
+	fun getColor(@ColorRes colorRes: Int): Int = ContextCompat.getColor(getApp(), colorRes)
+
+	@JvmStatic
+	fun getDrawable(@DrawableRes drawableRes: Int): Drawable? = ContextCompat.getDrawable(getApp(), drawableRes)
+
+	@JvmStatic
+	fun isDebug(): Boolean = AppConfig.DEBUG
+
+	@JvmStatic
+	fun isDebugMode(): Boolean = AppConfig.DEBUG
+
+	@JvmStatic
 	public val versionCode: Long by lazy { getVersionCode() }
 	@JvmStatic
 	public val versionName: String by lazy { getVersionName() }
@@ -79,30 +102,30 @@ public object AppUtils {
 
 	@JvmStatic
 	public fun getAppIconResId(packageName: String? = appContext.packageName): Int? {
-		return getPackageInfo2(packageName)?.applicationInfo?.icon
+		return getPackageInfo(packageName)?.applicationInfo?.icon
 	}
 	@JvmStatic
 	public fun getMetaData(key: String): Any? {
-		return getApplicationInfo2()?.metaData?.get(key)
+		return getApplicationInfo()?.metaData?.get(key)
 	}
 	@JvmStatic
 	public fun getMetaDataInt(key: String): Int? {
 		// Bundle.getInt returns 0 for a missing or non-int key, so null only means the application
 		// info or its metadata could not be read.
-		return getApplicationInfo2()?.metaData?.getInt(key)
+		return getApplicationInfo()?.metaData?.getInt(key)
 	}
 
 	@JvmStatic
 	public fun getMetaDataString(key: String): String {
 		// A missing key or missing metadata gives "". A value that is present but not a String
 		// throws ClassCastException.
-		return (getApplicationInfo2()?.metaData?.get(key) ?: "") as String
+		return (getApplicationInfo()?.metaData?.get(key) ?: "") as String
 	}
 
 	@JvmStatic
 	public fun getAppName(packageName: String? = appContext.packageName): String {
 		return try {
-			val applicationInfo = getPackageInfo2(packageName)?.applicationInfo
+			val applicationInfo = getPackageInfo(packageName)?.applicationInfo
 			// The package manager reads the label from that package's own resources, or its plain
 			// label. A missing package returns "".
 			appContext.packageManager.getApplicationLabel(applicationInfo ?: return "").toString()
@@ -117,16 +140,16 @@ public object AppUtils {
 		// From P onward longVersionCode is used; older releases widen the Int versionCode. Either
 		// way a missing package gives 0.
 		return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-			getPackageInfo2(packageName)?.longVersionCode ?: 0
+			getPackageInfo(packageName)?.longVersionCode ?: 0
 		} else {
 			@Suppress("DEPRECATION")
-			getPackageInfo2(packageName)?.versionCode?.toLong() ?: 0
+			getPackageInfo(packageName)?.versionCode?.toLong() ?: 0
 		}
 	}
 
 	@JvmStatic
 	public fun getVersionName(packageName: String? = appContext.packageName): String {
-		return getPackageInfo2(packageName)?.versionName ?: ""
+		return getPackageInfo(packageName)?.versionName ?: ""
 	}
 
 	/**
@@ -217,7 +240,7 @@ public object AppUtils {
 
 	@JvmStatic
 	@SuppressLint("WrongConstant")
-	public fun getPackageInfo2(packageName: String? = appContext.packageName): PackageInfo? {
+	public fun getPackageInfo(packageName: String? = appContext.packageName): PackageInfo? {
 		var packageInfo: PackageInfo? = null
 		try {
 			packageName?.let {
@@ -232,7 +255,7 @@ public object AppUtils {
 
 
 	@JvmStatic
-	public fun getApplicationInfo2(packageName: String? = appContext.packageName): ApplicationInfo? {
+	public fun getApplicationInfo(packageName: String? = appContext.packageName): ApplicationInfo? {
 		var applicationInfo: ApplicationInfo? = null
 		try {
 			packageName?.let {
@@ -250,7 +273,7 @@ public object AppUtils {
 	@JvmStatic
 	public fun isPackageInstalled(packageName: String): Boolean {
 		// Any lookup failure counts as not installed.
-		return getPackageInfo2(packageName) != null
+		return getPackageInfo(packageName) != null
 	}
 
 
@@ -269,7 +292,7 @@ public object AppUtils {
 	}
 
 	private fun getOrCreateUuid(): String {
-		var uuid = SharedPrefs.getString2(AppUtils2.getContext(), "LocalData", "uuid", "") as String
+		var uuid = SharedPrefs.getString(AppUtils.getContext(), "LocalData", "uuid", "")
 		// An empty stored value counts as absent; a new random UUID is then generated and stored
 		// under "uuid".
 		if (uuid.isEmpty()) {

@@ -7,16 +7,16 @@ object DebugLog {
 private const val TAG = "PhotoTools"
 
 /**
- * Each helper writes to android.util.Log only while AppUtils2.isDebugMode() is true; otherwise the call does
+ * Each helper writes to android.util.Log only while AppUtils.isDebugMode() is true; otherwise the call does
  * nothing.
  */
 fun logValue(value: Any?){
-    if (AppUtils2.isDebugMode()){
+    if (AppUtils.isDebugMode()){
         Log.d(TAG, value.toString())
     }
 }
 fun logText(value: String){
-    if (AppUtils2.isDebugMode()){
+    if (AppUtils.isDebugMode()){
         Log.d(TAG, value)
     }
 }
@@ -24,38 +24,38 @@ fun logText(value: String){
  * value defaults to null, so callers may pass text alone.
  */
 fun logTextWithValue(text: String, value: Any? = null) {
-    if (AppUtils2.isDebugMode()){
+    if (AppUtils.isDebugMode()){
         Log.e(TAG, if (value == null) text else "$text $value")
     }
 }
 fun logLine(value: String){
-    if (AppUtils2.isDebugMode()){
+    if (AppUtils.isDebugMode()){
         Log.v(TAG, value)
     }
 }
 
 fun logStep(value: String){
-    if (AppUtils2.isDebugMode()){
+    if (AppUtils.isDebugMode()){
         Log.i(TAG, value)
     }
 }
 fun logNote(value: String){
-    if (AppUtils2.isDebugMode()){
+    if (AppUtils.isDebugMode()){
         Log.i(TAG, value)
     }
 }
 fun logEvent(value: String){
-    if (AppUtils2.isDebugMode()){
+    if (AppUtils.isDebugMode()){
         Log.i(TAG, value)
     }
 }
 fun logStatus(value: String){
-    if (AppUtils2.isDebugMode()){
+    if (AppUtils.isDebugMode()){
         Log.w(TAG, value)
     }
 }
 fun logDetail(value: String){
-    if (AppUtils2.isDebugMode()){
+    if (AppUtils.isDebugMode()){
         Log.v(TAG, value)
     }
 }

@@ -312,13 +312,13 @@ fun subtractAll(vararg args: String): String {
     try {
         // With no arguments, args[0] throws and "0" is returned. Otherwise the first value minus
         // all the rest: ("10", "3", "2") gives "5".
-        var args1: String = args[0]
-        var res1: BigDecimal = BigDecimal(if (args1.isEmpty()) "0" else args1)
+        var arg: String = args[0]
+        var difference: BigDecimal = BigDecimal(if (arg.isEmpty()) "0" else arg)
         for (i in 1 until args.size) {
-            args1 = args[i]
-            res1 = res1.subtract(BigDecimal(if (args1.isEmpty()) "0" else args1))
+            arg = args[i]
+            difference = difference.subtract(BigDecimal(if (arg.isEmpty()) "0" else arg))
         }
-        res = res1.toString()
+        res = difference.toString()
     } catch (e: Exception) {
         e.printStackTrace()
     }

@@ -44,13 +44,13 @@ fun putFloat(
  */
 fun putValue(key: String,value:Any){
     when(value){
-        is String -> {putString(AppUtils2.getContext(),"LocalData",key,value)}
-        is Int -> {putInt(AppUtils2.getContext(),"LocalData",key,value)}
-        is Long -> {putLong(AppUtils2.getContext(),"LocalData",key,value)}
-        is Float -> {putFloat(AppUtils2.getContext(),"LocalData",key,value)}
-        is Boolean -> {putBoolean(AppUtils2.getContext(),"LocalData",key,value)}
+        is String -> {putString(AppUtils.getContext(),"LocalData",key,value)}
+        is Int -> {putInt(AppUtils.getContext(),"LocalData",key,value)}
+        is Long -> {putLong(AppUtils.getContext(),"LocalData",key,value)}
+        is Float -> {putFloat(AppUtils.getContext(),"LocalData",key,value)}
+        is Boolean -> {putBoolean(AppUtils.getContext(),"LocalData",key,value)}
         else ->{
-            putSerializable(AppUtils2.getContext(),"LocalData",key,value)
+            putSerializable(AppUtils.getContext(),"LocalData",key,value)
         }
     }
 }
@@ -61,36 +61,36 @@ fun putValue(key: String,value:Any){
  */
 inline fun <reified keyType> getSavedValue(key: String, defaultValue: keyType?): keyType {
     return when (defaultValue) {
-        is String -> getString2(AppUtils2.getContext(), "LocalData", key, defaultValue)
-        is Int -> getInt2(AppUtils2.getContext(),"LocalData",key, defaultValue)
-        is Long -> getLong2(AppUtils2.getContext(),"LocalData",key,defaultValue)
-        is Boolean -> getBoolean2(AppUtils2.getContext(),"LocalData",key,defaultValue)
-        is Float -> getFloat2(AppUtils2.getContext(),"LocalData",key, defaultValue)
-        null -> getObject(AppUtils2.getContext(),"LocalData",key)
-        else -> getObject(AppUtils2.getContext(),"LocalData",key)
+        is String -> getString(AppUtils.getContext(), "LocalData", key, defaultValue)
+        is Int -> getInt(AppUtils.getContext(),"LocalData",key, defaultValue)
+        is Long -> getLong(AppUtils.getContext(),"LocalData",key,defaultValue)
+        is Boolean -> getBoolean(AppUtils.getContext(),"LocalData",key,defaultValue)
+        is Float -> getFloat(AppUtils.getContext(),"LocalData",key, defaultValue)
+        null -> getObject(AppUtils.getContext(),"LocalData",key)
+        else -> getObject(AppUtils.getContext(),"LocalData",key)
     } as keyType
 }
 
 fun getSavedValueOrDefault(key: String, defaultValue: Any): Any? {
     return when (defaultValue) {
-        is String -> getString2(AppUtils2.getContext(), "LocalData", key, defaultValue)
-        is Int -> getInt2(AppUtils2.getContext(),"LocalData",key, defaultValue)
-        is Long -> getLong2(AppUtils2.getContext(),"LocalData",key,defaultValue)
-        is Boolean -> getBoolean2(AppUtils2.getContext(),"LocalData",key,defaultValue)
-        is Float -> getFloat2(AppUtils2.getContext(),"LocalData",key, defaultValue)
-        else -> getObject(AppUtils2.getContext(),"LocalData",key)
+        is String -> getString(AppUtils.getContext(), "LocalData", key, defaultValue)
+        is Int -> getInt(AppUtils.getContext(),"LocalData",key, defaultValue)
+        is Long -> getLong(AppUtils.getContext(),"LocalData",key,defaultValue)
+        is Boolean -> getBoolean(AppUtils.getContext(),"LocalData",key,defaultValue)
+        is Float -> getFloat(AppUtils.getContext(),"LocalData",key, defaultValue)
+        else -> getObject(AppUtils.getContext(),"LocalData",key)
     }
 }
 /**
- * Same "LocalData" file as putValue; the default here is -1 rather than getLong2's 0.
+ * Same "LocalData" file as putValue; the default here is -1 rather than the four-argument getLong's 0.
  */
-fun getLong3(key: String, defaultValue: Long = -1L): Long {
-    return getLong2(BaseApplication.getContext(),"LocalData",key, defaultValue)
+fun getLong(key: String, defaultValue: Long = -1L): Long {
+    return getLong(BaseApplication.getContext(),"LocalData",key, defaultValue)
 }
-fun getBoolean3(key: String, defaultValue: Boolean = false): Boolean {
-    return getBoolean2(BaseApplication.getContext(),"LocalData",key, defaultValue)
+fun getBoolean(key: String, defaultValue: Boolean = false): Boolean {
+    return getBoolean(BaseApplication.getContext(),"LocalData",key, defaultValue)
 }
-fun getString2(
+fun getString(
     context: Context,
     preference: String,
     key: String, defaultValue: String=""
@@ -104,7 +104,7 @@ fun getString2(
     return preferences.getString(key, defaultValue) ?: ""
 }
 
-fun getInt2(
+fun getInt(
     context: Context,
     preference: String,
     key: String, defaultValue: Int=0):Int {
@@ -113,7 +113,7 @@ fun getInt2(
     )
     return preferences.getInt(key, defaultValue)
 }
-fun getFloat2(
+fun getFloat(
     context: Context,preference: String,
     key: String, defaultValue: Float=0f):Float {
     val preferences = context.getSharedPreferences(preference,
@@ -121,7 +121,7 @@ fun getFloat2(
     )
     return preferences.getFloat(key, defaultValue)
 }
-fun getLong2(
+fun getLong(
     context: Context,
     preference: String,
     key: String, defaultValue: Long=0):Long {
@@ -147,7 +147,7 @@ fun putLong(key: String, value: Long) {
     putLong(BaseApplication.getContext(),"LocalData",key,value)
 }
 
-fun getBoolean2(
+fun getBoolean(
     context: Context,
     preference: String,
     key: String, defaultValue: Boolean=false

@@ -6,7 +6,7 @@ object ToastUtils {
 
     @JvmStatic
     fun showToast(message: String) {
-        Toast.makeText(AppUtils2.getContext(), message, Toast.LENGTH_SHORT).show()
+        Toast.makeText(AppUtils.getContext(), message, Toast.LENGTH_SHORT).show()
     }
 
     @JvmStatic

@@ -14,7 +14,7 @@ abstract class LayoutFragment(
 ) : BaseFragment() {
 
     //用于存储已查找过的View
-    private var viewCache4: MutableMap<Int, View?>? = null
+    private var viewCache: MutableMap<Int, View?>? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -39,7 +39,7 @@ abstract class LayoutFragment(
     abstract fun initViews()
 
     override fun clearViewCache() {
-        viewCache4?.clear()
+        viewCache?.clear()
     }
 
     /**
@@ -47,8 +47,8 @@ abstract class LayoutFragment(
      * every call.
      */
     override fun findCachedView(viewId: Int): View? {
-        if (viewCache4 == null) viewCache4 = mutableMapOf()
-        val map = viewCache4!!
+        if (viewCache == null) viewCache = mutableMapOf()
+        val map = viewCache!!
         var cachedView = map[viewId]
         if (cachedView == null) {
             val rootView = view ?: return null

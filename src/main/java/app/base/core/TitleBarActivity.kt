@@ -27,7 +27,7 @@ abstract class TitleBarActivity @JvmOverloads constructor(
     private var titleView: TextView? = null
 
     // 用于存储已查找过的View
-    private var viewCache3: MutableMap<Int, View?>? = null
+    private var viewCache: MutableMap<Int, View?>? = null
 
     // 统一按钮状态更新逻辑
     private fun updateButtons(
@@ -173,12 +173,12 @@ abstract class TitleBarActivity @JvmOverloads constructor(
     abstract fun initViews()
 
     override fun clearViewCache() {
-        viewCache3?.clear()
+        viewCache?.clear()
     }
 
     override fun findCachedView(viewId: Int): View? {
-        if (viewCache3 == null) viewCache3 = mutableMapOf()
-        val map = viewCache3!!
+        if (viewCache == null) viewCache = mutableMapOf()
+        val map = viewCache!!
         var cachedView = map[viewId]
         if (cachedView == null) {
             // Searches the whole activity window. Ids not found are cached as null and searched

@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide
 import app.base.core.ListAdapter
 import app.image.ImageUtils
 import app.picker.R
-import app.util.AppUtils2
+import app.util.AppUtils
 import app.util.DebugLog
 import app.util.DecimalUtils
 import app.util.ToastUtils
@@ -54,7 +54,7 @@ class PhotoPickerAdapter(
         if (showCheck) {
             holderView.findViewById<ImageView>(R.id.iv_iip_check).visibility = View.VISIBLE
             holderView.findViewById<ImageView>(R.id.iv_iip_check).background =
-                AppUtils2.getDrawable(if (data.isSelected) R.mipmap.icon_checked else R.mipmap.icon_unchecked)
+                AppUtils.getDrawable(if (data.isSelected) R.mipmap.icon_checked else R.mipmap.icon_unchecked)
         } else {
             holderView.findViewById<ImageView>(R.id.iv_iip_check).visibility = View.GONE
         }
@@ -72,7 +72,7 @@ class PhotoPickerAdapter(
                 if (data.isSelected) {
                     selectedCount--
                     holderView.findViewById<ImageView>(R.id.iv_iip_check).background =
-                        AppUtils2.getDrawable(R.mipmap.icon_unchecked)
+                        AppUtils.getDrawable(R.mipmap.icon_unchecked)
                     selectedImages.remove(data)
                     data.isSelected = false
                 } else {
@@ -84,7 +84,7 @@ class PhotoPickerAdapter(
                     }
                     selectedCount++
                     holderView.findViewById<ImageView>(R.id.iv_iip_check).background =
-                        AppUtils2.getDrawable(R.mipmap.icon_checked)
+                        AppUtils.getDrawable(R.mipmap.icon_checked)
                     selectedImages.add(data)
                     data.isSelected = true
                 }

@@ -16,7 +16,7 @@ import com.umeng.analytics.MobclickAgent
 
 import app.picker.ui.ImagePicker
 import app.ui.home2.ToolItem
-import app.util.AppUtils2
+import app.util.AppUtils
 import app.util.DebugLog
 
 import org.jetbrains.anko.startActivity
@@ -76,10 +76,10 @@ fun FragmentActivity?.selectAndLaunch(itemModel: ToolItem) {
             map.put("name", itemModel.title)
             map.put("action", "首页点击")
             // Debug builds only log the event and never send it to analytics.
-            if (AppUtils2.isDebug()) {
+            if (AppUtils.isDebug()) {
                 DebugLog.logText("[debug] skip um event")
             } else {
-                MobclickAgent.onEventObject(AppUtils2.getContext(), "tool_selected", map)
+                MobclickAgent.onEventObject(AppUtils.getContext(), "tool_selected", map)
             }
         }
     }

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.base.core.ListAdapter
 import app.image.ImageUtils.applyTint
 import app.util.AppUtils
-import app.util.AppUtils2.getColor
+import app.util.AppUtils.getColor
 import com.solraren.imagemaster.R
 import org.jetbrains.anko.textColor
 

@@ -3,8 +3,8 @@ package app.ui.format
 import android.view.View
 import android.widget.TextView
 import app.base.core.ListAdapter
-import app.util.AppUtils2.getColor
-import app.util.AppUtils2.getDrawable
+import app.util.AppUtils.getColor
+import app.util.AppUtils.getDrawable
 import com.solraren.imagemaster.R
 import org.jetbrains.anko.textColor
 

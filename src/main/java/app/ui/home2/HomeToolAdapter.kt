@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.base.core.ListAdapter
 import app.config2.ToolConfig
-import app.util.AppUtils2
+import app.util.AppUtils
 import com.solraren.imagemaster.R
 
 class HomeToolAdapter(data: MutableList<ToolItem>, onclick: (ToolItem) -> Unit) :
@@ -18,7 +18,7 @@ class HomeToolAdapter(data: MutableList<ToolItem>, onclick: (ToolItem) -> Unit) 
         // -1 means the item has no icon
         if (data.icon != -1) {
             holderView.findViewById<ImageView>(R.id.iv_ith_icon).background =
-                AppUtils2.getDrawable(data.icon)
+                AppUtils.getDrawable(data.icon)
 
         } else {
             holderView.findViewById<ImageView>(R.id.iv_ith_icon).background = null

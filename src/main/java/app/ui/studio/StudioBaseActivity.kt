@@ -13,7 +13,7 @@ import app.base.core.TitleBarActivity
 import app.dialog.showConfirmDialog
 import app.image.ImageUtils
 import app.image.ImageUtils.createProgressDialog
-import app.util.AppUtils2
+import app.util.AppUtils
 import app.util.DebugLog
 import app.util.DecimalUtils
 import app.util.ToastUtils
@@ -26,7 +26,7 @@ import org.jetbrains.anko.startActivity
 /**
  * Base for single-image editing screens; subclasses supply processPreview and onImageLoaded.
  */
-abstract class StudioBaseActivity(@LayoutRes private val layoutRes2: Int) : TitleBarActivity(layoutRes2) {
+abstract class StudioBaseActivity(@LayoutRes private val layoutRes: Int) : TitleBarActivity(layoutRes) {
 
 
     var photo: PhotoItem = PhotoItem()
@@ -236,26 +236,26 @@ abstract class StudioBaseActivity(@LayoutRes private val layoutRes2: Int) : Titl
         if (selected) {
             leftLayout?.run {
 
-                setTextColor(AppUtils2.getColor(R.color.whiteBase))
-                setBackground(AppUtils2.getDrawable(R.drawable.shape_normal_btn))
+                setTextColor(AppUtils.getColor(R.color.whiteBase))
+                setBackground(AppUtils.getDrawable(R.drawable.shape_normal_btn))
 
             }
             rightLayout?.run {
-                setBackground(AppUtils2.getDrawable(R.drawable.bg_unseleced_btn))
-                setTextColor(AppUtils2.getColor(R.color.blackText))
+                setBackground(AppUtils.getDrawable(R.drawable.bg_unseleced_btn))
+                setTextColor(AppUtils.getColor(R.color.blackText))
             }
 
         } else {
 
             leftLayout?.run {
-                setBackground(AppUtils2.getDrawable(R.drawable.bg_unseleced_btn))
-                setTextColor(AppUtils2.getColor(R.color.blackText))
+                setBackground(AppUtils.getDrawable(R.drawable.bg_unseleced_btn))
+                setTextColor(AppUtils.getColor(R.color.blackText))
             }
 
             rightLayout?.run {
 
-                setTextColor(AppUtils2.getColor(R.color.whiteBase))
-                setBackground(AppUtils2.getDrawable(R.drawable.shape_normal_btn))
+                setTextColor(AppUtils.getColor(R.color.whiteBase))
+                setBackground(AppUtils.getDrawable(R.drawable.shape_normal_btn))
 
             }
 
@@ -266,23 +266,23 @@ abstract class StudioBaseActivity(@LayoutRes private val layoutRes2: Int) : Titl
     fun setBottomTabSelected(selected: Boolean, leftLayout: TextView, rightLayout: TextView) {
         if (selected) {
             leftLayout?.run {
-                setTextColor(AppUtils2.getColor(R.color.blackText))
-                setBackground(AppUtils2.getDrawable(R.drawable.shape_selected_studio_bottom_btn))
+                setTextColor(AppUtils.getColor(R.color.blackText))
+                setBackground(AppUtils.getDrawable(R.drawable.shape_selected_studio_bottom_btn))
             }
 
             rightLayout?.setBackground(null)
-            rightLayout?.setTextColor(AppUtils2.getColor(R.color.whiteBase))
+            rightLayout?.setTextColor(AppUtils.getColor(R.color.whiteBase))
 
         } else {
 
             leftLayout?.run {
                 setBackground(null)
-                setTextColor(AppUtils2.getColor(R.color.whiteBase))
+                setTextColor(AppUtils.getColor(R.color.whiteBase))
             }
 
             rightLayout?.run {
-                setTextColor(AppUtils2.getColor(R.color.blackText))
-                setBackground(AppUtils2.getDrawable(R.drawable.shape_selected_studio_bottom_btn))
+                setTextColor(AppUtils.getColor(R.color.blackText))
+                setBackground(AppUtils.getDrawable(R.drawable.shape_selected_studio_bottom_btn))
             }
 
         }

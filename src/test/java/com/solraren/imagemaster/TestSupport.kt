@@ -12,7 +12,7 @@ import android.provider.MediaStore
 import app.studio.launch.launch
 import app.ui.studio.StudioBaseActivity
 import app.image.ImageUtils
-import app.util.AppUtils2
+import app.util.AppUtils
 import com.solraren.imagemaster.model.StudioMaterial
 import com.solraren.imagemaster.ui.MainActivity
 import com.solraren.imagetool.picker.PhotoItem
@@ -38,7 +38,7 @@ fun writeImage(name: String, width: Int, height: Int, format: Bitmap.CompressFor
         clipRect(width / 2, 0, width, height)
         drawColor(Color.BLUE)
     }
-    val file = File(AppUtils2.getApp().cacheDir, name)
+    val file = File(AppUtils.getApp().cacheDir, name)
     file.outputStream().use { bitmap.compress(format, 100, it) }
     return file
 }
@@ -60,7 +60,7 @@ fun photoOf(file: File, width: Int, height: Int) = PhotoItem().apply {
 
 /** Adds an image to the device's store the way Android 10+ takes it: the row, then the bytes. */
 fun insertIntoStore(file: File, width: Int, height: Int): Uri {
-    val resolver = AppUtils2.getApp().contentResolver
+    val resolver = AppUtils.getApp().contentResolver
     val uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
         put(MediaStore.Images.Media.DISPLAY_NAME, file.name)
         put(MediaStore.Images.Media.MIME_TYPE, "image/png")
