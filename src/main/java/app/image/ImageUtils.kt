@@ -81,8 +81,8 @@ fun insertImageToGallery(file: File, bitmap: Bitmap? = null, format: CompressFor
     values.put(MediaStore.Images.Media.SIZE, file.length())
     values.put(MediaStore.Images.Media.MIME_TYPE, getMimeType(file))
     if (bitmap != null) {
-        values.put(MediaStore.Images.Media.HEIGHT, bitmap!!.height)
-        values.put(MediaStore.Images.Media.WIDTH, bitmap!!.width)
+        values.put(MediaStore.Images.Media.HEIGHT, bitmap.height)
+        values.put(MediaStore.Images.Media.WIDTH, bitmap.width)
     }
 
     try {
@@ -90,7 +90,7 @@ fun insertImageToGallery(file: File, bitmap: Bitmap? = null, format: CompressFor
         // Only a bitmap is written: without one the file at the album path is registered as it is.
         if (bitmap != null) {
             out = FileOutputStream(savePhotoFile)
-            bitmap!!.compress(format, 90, out)
+            bitmap.compress(format, 90, out)
             out.flush()
             out.close()
         }
@@ -182,7 +182,7 @@ fun saveImage(context: Context?, bitmap: Bitmap?, photoItem: PhotoItem): Uri? {
             bitmap.compress(getCompressFormat(photoItem), 90, out)
             // The passed bitmap is recycled here, so the caller's reference is unusable after this
             // call.
-            if (!bitmap?.isRecycled!!) {
+            if (!bitmap.isRecycled) {
                 bitmap.recycle()
             }
         }
@@ -228,11 +228,11 @@ fun saveImage(context: Context?, bitmap: Bitmap?, photoItem: PhotoItem): Uri? {
     }
     values.put(MediaStore.Images.Media.HEIGHT, height)
     values.put(MediaStore.Images.Media.WIDTH, width)
-    uri = context!!.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
+    uri = context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && uri != null) {
         context.contentResolver.openOutputStream(uri)?.use { out -> f.inputStream().use { it.copyTo(out) } }
     }
-    val localIntent = Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(f))
+    val localIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(f))
     AppUtils.getApp().sendBroadcast(localIntent)
     return uri
 }
@@ -610,7 +610,7 @@ fun saveToDcim(bitmap: Bitmap, bitName: String) {
     }
 
     // The scan request is sent whether or not the write succeeded.
-    AppUtils.getApp().sendBroadcast(Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://$path")))
+    AppUtils.getApp().sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://$path")))
 }
 
 /**
@@ -621,7 +621,7 @@ fun saveViewAsImage(view: View) {
     var bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)
     view.draw(Canvas(bitmap))
 
-    val matrix = android.graphics.Matrix()
+    val matrix = Matrix()
     val resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0,
             bitmap.width, bitmap.height, matrix, true)
 

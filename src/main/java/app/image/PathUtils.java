@@ -15,15 +15,15 @@ public class PathUtils
   public static String queryDataColumn(Context context, Uri uri, String selection, String[] selectionArgs)
   {
     String[] projection = { "_data" };
-    String str = null;
+    String path = null;
     Cursor cursor = null;
     try
     {
       cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
       if (cursor != null && cursor.moveToFirst())
       {
-        int cloum = cursor.getColumnIndexOrThrow(projection[0]);
-        str = cursor.getString(cloum);
+        int columnIndex = cursor.getColumnIndexOrThrow(projection[0]);
+        path = cursor.getString(columnIndex);
       }
     }
     catch (Exception e)
@@ -35,7 +35,7 @@ public class PathUtils
         cursor.close();
       }
     }
-    return str;
+    return path;
   }
   
   public static String getPathFromUri(Context context, Uri uri)
@@ -63,7 +63,7 @@ public class PathUtils
             if (isMediaDocument(contentUri))
             {
                 String type = documentId.split(":")[0];
-                String[] arrayOfStr = { documentId.split(":")[1] };
+                String[] selectionArgs = { documentId.split(":")[1] };
                 if ("image".equals(type)) {
                     mediaUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 } else if ("video".equals(type)) {
@@ -71,7 +71,7 @@ public class PathUtils
                 } else if ("audio".equals(type)) {
                     mediaUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 }
-                pathStr = queryDataColumn(context, mediaUri, "_id=?", arrayOfStr);
+                pathStr = queryDataColumn(context, mediaUri, "_id=?", selectionArgs);
             }
             else if (isDownloadsDocument(contentUri))
             {
@@ -85,9 +85,9 @@ public class PathUtils
             }
             else if (isExternalStorageDocument(contentUri))
             {
-                String[] arrayOfStr = DocumentsContract.getDocumentId(contentUri).split(":");
-                if ("primary".equalsIgnoreCase(arrayOfStr[0])) {
-                    pathStr = Environment.getExternalStorageDirectory() + "/" + arrayOfStr[1];
+                String[] idParts = DocumentsContract.getDocumentId(contentUri).split(":");
+                if ("primary".equalsIgnoreCase(idParts[0])) {
+                    pathStr = Environment.getExternalStorageDirectory() + "/" + idParts[1];
                 }
             }
         }

@@ -59,9 +59,9 @@ public class ViewGeometry
     float angleCos = (float)Math.cos(Math.toRadians(angle));
     int pointX = dstPoint.x;
     int pointY = dstPoint.y;
-    int sine = (int)((pointX - tarPointX) * angleCos + tarPointX - (pointY - tarPointY) * angleSin);
-    int cose = (int)(tarPointY + (pointY - tarPointY) * angleCos + (pointX - tarPointX) * angleSin);
-    dstPoint.set(sine, cose);
+    int rotatedX = (int)((pointX - tarPointX) * angleCos + tarPointX - (pointY - tarPointY) * angleSin);
+    int rotatedY = (int)(tarPointY + (pointY - tarPointY) * angleCos + (pointX - tarPointX) * angleSin);
+    dstPoint.set(rotatedX, rotatedY);
   }
   
   public static void rotateRectF(RectF dstRect, float tarPointX, float tarPointY, float angle)
@@ -80,10 +80,10 @@ public class ViewGeometry
     float width = dstRect.width();
     float height = dstRect.height();
     float remainWidth = (scaleX * width - width) / 2.0F;
-    float remainheight = (scaleX * height - height) / 2.0F;
+    float remainHeight = (scaleX * height - height) / 2.0F;
     dstRect.left -= remainWidth;
-    dstRect.top -= remainheight;
+    dstRect.top -= remainHeight;
     dstRect.right += remainWidth;
-    dstRect.bottom += remainheight;
+    dstRect.bottom += remainHeight;
   }
 }

@@ -2,6 +2,7 @@ package app.image2;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.ImageFormat;
 import android.graphics.Rect;
 import android.graphics.YuvImage;
 import android.util.Log;
@@ -65,7 +66,7 @@ public class PictureConverter
             {
                 int red = (argb[pixelIndex] & 0xFF0000) >> 16;
                 int green = (argb[pixelIndex] & 0xFF00) >> 8;
-                int blue = (argb[pixelIndex] & 0xFF) >> 0;
+                int blue = argb[pixelIndex] & 0xFF;
                 int y = (red * 66 + green * 129 + blue * 25 + 128 >> 8) + 16;
                 int u = (red * -38 - green * 74 + blue * 112 + 128 >> 8) + 128;
                 int v = (red * 112 - green * 94 - blue * 18 + 128 >> 8) + 128;
@@ -162,10 +163,7 @@ public class PictureConverter
             dataStream.read(header, 0, 2);
             dataStream.close();
             fileStream.close();
-            boolean bool = readUnsignedShort(header) == 19778;
-            dataStream.close();
-            fileStream.close();
-            result = bool;
+            result = readUnsignedShort(header) == 19778;
         }
         catch (Exception e)
         {
@@ -188,8 +186,7 @@ public class PictureConverter
             try (FileOutputStream outputStream = new FileOutputStream(file))
             {
                 Rect rect = new Rect(0, 0, this.imageSize[0], this.imageSize[1]);
-                // 17 is ImageFormat.NV21
-                saved = new YuvImage(yuv, 17, this.imageSize[0], this.imageSize[1], null).compressToJpeg(rect, 100, outputStream);
+                saved = new YuvImage(yuv, ImageFormat.NV21, this.imageSize[0], this.imageSize[1], null).compressToJpeg(rect, 100, outputStream);
             }
         }
         catch (Exception e)

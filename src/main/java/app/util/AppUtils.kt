@@ -328,9 +328,7 @@ public object AppUtils {
 			intent?.setPackage(null)
 			intent?.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
 			activity.startActivity(intent)
-			val cx_fade_in = R.anim.cx_fade_in
-			val cx_fade_out = R.anim.cx_fade_out
-			activity.overridePendingTransition(cx_fade_in, cx_fade_out)
+			activity.overridePendingTransition(R.anim.cx_fade_in, R.anim.cx_fade_out)
 		}
 	}
 	@JvmStatic

@@ -3,6 +3,7 @@ package app.base.core
 import android.app.Dialog
 import android.content.Context
 import android.graphics.Point
+import android.view.Gravity
 import android.view.Window
 import android.view.WindowManager
 import androidx.annotation.LayoutRes
@@ -19,7 +20,7 @@ open class ResizableDialog @JvmOverloads constructor(
     @LayoutRes private val layoutRes: Int,
     private val widthRatio: Float = 0.5f, // 宽度比例 (0.0-1.0)，-1表示MATCH_PARENT，-2表示WRAP_CONTENT
     private val heightRatio: Float = -2f, // 高度比例 (0.0-1.0)，-1表示FILL_PARENT，-2表示WRAP_CONTENT
-    private val gravity: Int = 17, // 对齐方式，默认居中
+    private val gravity: Int = Gravity.CENTER, // 对齐方式，默认居中
     private val transparentBackground: Boolean = false, // 是否透明背景
     themeRes: Int = R.style.MyNoBackgroundDialog // 可自定义样式
 ) : Dialog(context, themeRes) {

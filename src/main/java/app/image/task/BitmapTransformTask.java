@@ -41,8 +41,8 @@ public class BitmapTransformTask
     canvas.drawBitmap(params[0], 0F, 0F, null);
     float[] values = new float[9];
     imageMatrix.getValues(values);
-    Matrix3 of = new Matrix3(values);
-    Matrix3 invert = of.invert();
+    Matrix3 viewMatrix = new Matrix3(values);
+    Matrix3 invert = viewMatrix.invert();
     Matrix matrix = new Matrix();
     matrix.setValues(invert.getValues());
     if (callback != null) {
@@ -95,8 +95,8 @@ public class BitmapTransformTask
   
   public interface TransformCallback
   {
-    public abstract void drawTransformed(Canvas canvas, Matrix matrix, int i);
+    void drawTransformed(Canvas canvas, Matrix matrix, int width);
     
-    public abstract void onResult(Bitmap bitmap);
+    void onResult(Bitmap bitmap);
   }
 }

@@ -14,6 +14,7 @@ import com.solraren.imagetool.picker.PhotoItem
 import com.solraren.imagetool.picker.PicSelectActivity
 import com.umeng.analytics.MobclickAgent
 
+import app.config2.AppConstants
 import app.picker.ui.ImagePicker
 import app.ui.home2.ToolItem
 import app.util.AppUtils
@@ -30,25 +31,25 @@ fun FragmentActivity?.launch(type: Int, material: StudioMaterial = StudioMateria
     }
     // Only types 1 and 3 to 8 open a page; any other value, 2 included, does nothing.
     when (type) {
-        1 -> {
+        AppConstants.toolTypeCompress -> {
             startActivity<ZipStudioActivity>("material" to material)
         }
-        3 -> {
+        AppConstants.toolTypeWatermark -> {
             startActivity<WaterMarkStudioActivity>("material" to material)
         }
-        4 -> {
+        AppConstants.toolTypeResize -> {
             startActivity<ResizeStudioActivity>("material" to material)
         }
-        5 -> {
+        AppConstants.toolTypeCrop -> {
             startActivity<CutStudioActivity>("material" to material)
         }
-        6 -> {
+        AppConstants.toolTypeRotate -> {
             startActivity<RotateStudioActivity>("material" to material)
         }
-        7 -> {
+        AppConstants.toolTypeFormat -> {
             startActivity<FormatChangeStudioActivity>("material" to material)
         }
-        8 -> {
+        AppConstants.toolTypeText -> {
             startActivity<TextStudioActivity>("material" to material)
         }
     }
@@ -79,7 +80,7 @@ fun FragmentActivity?.selectAndLaunch(itemModel: ToolItem) {
             if (AppUtils.isDebug()) {
                 DebugLog.logText("[debug] skip um event")
             } else {
-                MobclickAgent.onEventObject(AppUtils.getContext(), "tool_selected", map)
+                MobclickAgent.onEventObject(AppUtils.getContext(), AppConstants.toolSelectedKey, map)
             }
         }
     }

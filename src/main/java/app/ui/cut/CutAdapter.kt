@@ -5,6 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.base.core.ListAdapter
+import app.config2.AppConstants
 import app.image.ImageUtils.applyTint
 import app.util.AppUtils
 import app.util.AppUtils.getColor
@@ -18,37 +19,37 @@ class CutAdapter(
     override fun bindItem(holderView: View, position: Int, item: CutSize) {
         holderView.findViewById<TextView>(R.id.tv_ic_content).text = item.mode
         val iconImg = holderView.findViewById<ImageView>(R.id.iv_ic_top)
-        val imaLlp = iconImg.layoutParams as ConstraintLayout.LayoutParams
+        val iconParams = iconImg.layoutParams as ConstraintLayout.LayoutParams
         val iconSize = AppUtils.dp2px(20f)
         // Icon fits a 20dp box along its longer side. At 60px and ratio 2, height is 30px. A ratio
         // of zero or less leaves the size untouched.
         if (item.ratio > 1) {
-            imaLlp.width = iconSize
-            imaLlp.height = (iconSize / item.ratio).toInt()
+            iconParams.width = iconSize
+            iconParams.height = (iconSize / item.ratio).toInt()
         } else if (item.ratio > 0) {
-            imaLlp.height = iconSize
-            imaLlp.width = (iconSize * item.ratio).toInt()
+            iconParams.height = iconSize
+            iconParams.width = (iconSize * item.ratio).toInt()
         }
 
         var iconResId = R.drawable.cut_size_shape
-        val cLlp = holderView.findViewById<ConstraintLayout>(R.id.cl_ic_root).layoutParams
+        val rootParams = holderView.findViewById<ConstraintLayout>(R.id.cl_ic_root).layoutParams
         // Original-ratio and free modes use a square icon and a 170dp row instead of the
         // ratio-shaped preview.
-        if (item.mode == "原图比例裁剪") {
+        if (item.mode == AppConstants.cropOriginalRatio) {
             iconResId = R.mipmap.icon_cut_ori
-            imaLlp.height = iconSize
-            imaLlp.width = iconSize
-            cLlp.width = AppUtils.dp2px(170f)
+            iconParams.height = iconSize
+            iconParams.width = iconSize
+            rootParams.width = AppUtils.dp2px(170f)
         }
-        if (item.mode == "自由裁剪") {
+        if (item.mode == AppConstants.cropFree) {
             iconResId = R.mipmap.icon_cut_free
-            imaLlp.height = iconSize
-            imaLlp.width = iconSize
-            cLlp.width = AppUtils.dp2px(170f)
+            iconParams.height = iconSize
+            iconParams.width = iconSize
+            rootParams.width = AppUtils.dp2px(170f)
         }
 
-        holderView.findViewById<ConstraintLayout>(R.id.cl_ic_root).layoutParams = cLlp
-        holderView.findViewById<ImageView>(R.id.iv_ic_top).layoutParams = imaLlp
+        holderView.findViewById<ConstraintLayout>(R.id.cl_ic_root).layoutParams = rootParams
+        holderView.findViewById<ImageView>(R.id.iv_ic_top).layoutParams = iconParams
 
         // A locked item is the current selection and is drawn in red.
         if (item.lockRatio) {

@@ -83,8 +83,8 @@ abstract class StudioBaseActivity(@LayoutRes private val layoutRes: Int) : Title
          * Both cancel overloads dismiss the dialog, so it closes on cancellation with or without a
          * result.
          */
-        override fun onCancelled(aBoolean: Boolean) {
-            super.onCancelled(aBoolean)
+        override fun onCancelled(saved: Boolean) {
+            super.onCancelled(saved)
             progressDialog?.dismiss()
         }
 
@@ -93,10 +93,10 @@ abstract class StudioBaseActivity(@LayoutRes private val layoutRes: Int) : Title
             progressDialog?.dismiss()
         }
 
-        override fun onPostExecute(aBoolean: Boolean) {
-            super.onPostExecute(aBoolean)
+        override fun onPostExecute(saved: Boolean) {
+            super.onPostExecute(saved)
             progressDialog?.dismiss()
-            if (aBoolean) {
+            if (saved) {
                 //保存成功
                 onDone()
             } else {

@@ -177,7 +177,7 @@ public class TextWaterView extends View {
         textPaint.setAntiAlias(true);
 
         // 外边框虚线表现
-        borderPaint.setColor(0xff888888);
+        borderPaint.setColor(Color.GRAY);
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setAntiAlias(true);
         borderPaint.setStrokeWidth(3);

@@ -92,7 +92,7 @@ object SystemUtil {
       var appVersionCode: Long = 0
       // From API 28 the 64-bit longVersionCode is used; older platforms only have the int
       // versionCode. The result stays 0 when the package cannot be found.
-      if (Build.VERSION.SDK_INT >= 28) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
          getPackageInfo(packageName)?.apply {
             appVersionCode = longVersionCode
          }
@@ -417,7 +417,7 @@ object SystemUtil {
    fun isAndroidQ(): Boolean {
       // True for API 29 and above, or for a preview build whose codename is a single letter from Q
       // to Z. For example, "Q" gives true, while "REL" (length 3) on API 28 gives false.
-      return Build.VERSION.SDK_INT > 28 || Build.VERSION.CODENAME.length == 1 && Build.VERSION.CODENAME[0] >= 'Q' && Build.VERSION.CODENAME[0] <= 'Z'
+      return Build.VERSION.SDK_INT > Build.VERSION_CODES.P || Build.VERSION.CODENAME.length == 1 && Build.VERSION.CODENAME[0] >= 'Q' && Build.VERSION.CODENAME[0] <= 'Z'
    }
 
 

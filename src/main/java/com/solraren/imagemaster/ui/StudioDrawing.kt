@@ -13,7 +13,7 @@ import app.ui.studio.StudioBaseActivity
  */
 fun StudioBaseActivity.drawInViewAndSave(imageView: ImageView, draw: (Canvas) -> Unit) {
     BitmapTransformTask(this, imageView, object : BitmapTransformTask.TransformCallback {
-        override fun drawTransformed(canvas: Canvas, matrix: Matrix, i: Int) {
+        override fun drawTransformed(canvas: Canvas, matrix: Matrix, width: Int) {
             canvas.save()
             canvas.concat(matrix)
             draw(canvas)

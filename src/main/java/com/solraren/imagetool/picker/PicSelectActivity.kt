@@ -134,7 +134,7 @@ class PicSelectActivity : BaseActivity() {
         private const val REQUEST_READ = 11
         private const val REQUEST_CAMERA = 12
         private val readPermission =
-            if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_IMAGES
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_IMAGES
             else Manifest.permission.READ_EXTERNAL_STORAGE
     }
 }

@@ -3,6 +3,7 @@ package com.melsaro.sdk.core.widget;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
@@ -36,7 +37,7 @@ public class PermissionExplainDialog extends Dialog {
             Window window = getWindow();
             if (window != null) {
                 // A transparent window background lets only the layout's own shape show.
-                window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
 
             //----根据主题更新背景色或字体色----
@@ -46,13 +47,13 @@ public class PermissionExplainDialog extends Dialog {
                             android.R.attr.colorAccent});
 
             //若设置了默认值，且不等于默认值，则用；否则不变
-            int pab = ADSetting.getInstance().PRActionBgColor;
-            int pat = ADSetting.getInstance().PRActionTextColor;
+            int actionBgColor = ADSetting.getInstance().PRActionBgColor;
+            int actionTextColor = ADSetting.getInstance().PRActionTextColor;
             // -1 in ADSetting means unset. In that case the theme's colorBackground (else
-            // mery_text_gray) or textColorPrimary (else 0xFF444444) is used. Indices 0 and 1
+            // mery_text_gray) or textColorPrimary (else Color.DKGRAY) is used. Indices 0 and 1
             // follow the attribute array order.
-            bgColor = pab == -1 ? typedArray.getColor(0, ContextCompat.getColor(activity, R.color.mery_text_gray)) : pab;
-            textColor = pat == -1 ? typedArray.getColor(1, 0xFF444444) : pat;
+            bgColor = actionBgColor == -1 ? typedArray.getColor(0, ContextCompat.getColor(activity, R.color.mery_text_gray)) : actionBgColor;
+            textColor = actionTextColor == -1 ? typedArray.getColor(1, Color.DKGRAY) : actionTextColor;
             typedArray.recycle();
 
             // The back key and outside taps don't close it, so only the button does.
