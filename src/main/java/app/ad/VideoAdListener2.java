@@ -6,7 +6,7 @@ public interface VideoAdListener2 extends AdListener2 {
 
     void onAdClick();
 
-    void onAdLoaded(AdResult p1);
+    void onAdLoaded(AdResult result);
 
     void onAdClose();
 
@@ -17,5 +17,5 @@ public interface VideoAdListener2 extends AdListener2 {
     /**
      * Hands over a ShowableAd; the ad appears only once showAd is called.
      */
-    void onAdReady(ShowableAd p1);
+    void onAdReady(ShowableAd ad);
 }

@@ -182,8 +182,8 @@ public class TextWaterView extends View {
         borderPaint.setAntiAlias(true);
         borderPaint.setStrokeWidth(3);
         // 设置为虚线样式
-        DashPathEffect e = new DashPathEffect(new float[]{DASH_LENGTH, 5}, 0);
-        borderPaint.setPathEffect(e);
+        DashPathEffect dashEffect = new DashPathEffect(new float[]{DASH_LENGTH, 5}, 0);
+        borderPaint.setPathEffect(dashEffect);
     }
 
     /**

@@ -338,7 +338,7 @@ public class DeviceInfoUtil {
             String ua = "";
             // WebSettings.getDefaultUserAgent exists from API 17. If it is missing or throws, the
             // JVM "http.agent" property is used. If both are null, the result is "".
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 try {
                     ua = WebSettings.getDefaultUserAgent(context);
                 } catch (Throwable e) {
@@ -470,7 +470,7 @@ public class DeviceInfoUtil {
             }
             // From API 29 on, an empty OAID is logged as an error, but the request still goes out
             // with it empty.
-            if (Build.VERSION.SDK_INT >= 29 && ADStringUtil.isEmpty(oaid)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && ADStringUtil.isEmpty(oaid)) {
                 ADLog.e("Android 10设备请设置OAID，否则会影响广告填充");
             }
             deviceJson.put("oaid", oaid);
