@@ -123,24 +123,24 @@ fun rotateBitmap(degrees: Int, bitmap: Bitmap): Bitmap? {
     val matrix = Matrix()
     matrix.postRotate(degrees.toFloat());
     // 创建新的图片
-    var resizedBitmap: Bitmap? = null
+    var rotatedBitmap: Bitmap? = null
     try {
         // On OutOfMemoryError the rotation is dropped and the unrotated input is returned instead
         // of null.
-        resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
+        rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
     } catch (e: OutOfMemoryError) {
     }
 
-    if (resizedBitmap == null) {
-        resizedBitmap = bitmap
+    if (rotatedBitmap == null) {
+        rotatedBitmap = bitmap
     }
     // With 0 degrees createBitmap can hand back the source object itself, so the source is
     // recycled only when a new bitmap was made. Either way the caller must stop using the input
     // and keep only the returned bitmap.
-    if (bitmap != resizedBitmap) {
+    if (bitmap != rotatedBitmap) {
         bitmap.recycle()
     }
-    return resizedBitmap
+    return rotatedBitmap
 }
 
 /**
